@@ -1,0 +1,9 @@
+package is.vertical.actcoach.CC;
+
+import android.app.Application;
+
+/**
+ * Application subclass with no added state or lifecycle overrides.
+ */
+public class ACTApplication extends Application {
+}
