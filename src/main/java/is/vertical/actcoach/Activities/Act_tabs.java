@@ -102,9 +102,8 @@ public class Act_tabs extends AppCompatActivity implements View.OnClickListener 
             @Override
             public void onBackStackChanged() {
                 int stackHeight = getSupportFragmentManager().getBackStackEntryCount();
-                // Title updates are skipped unless more fragments are attached than back stack
-                // entries.
-                if (getSupportFragmentManager().getFragments().size() > stackHeight) {
+                // Title updates are skipped while no fragment is attached.
+                if (getSupportFragmentManager().getFragments().size() > 0) {
                     // With the stack empty, the section's root fragment is on top again, so the
                     // title returns to the section name.
                     if (stackHeight == 0) {
@@ -312,6 +311,7 @@ public class Act_tabs extends AppCompatActivity implements View.OnClickListener 
                         .replace(container.getId(), new Frag_learn(), getString(R.string.learn))
                         .commitAllowingStateLoss();
                 C_F_ACT.setActivityTitle(this, getString(R.string.learn));
+                toolbar.setTitle(R.string.learn);
                 // These items stay null until onCreateOptionsMenu runs, which sets the same
                 // visibilities itself.
                 if (item_fav != null) {
@@ -327,6 +327,7 @@ public class Act_tabs extends AppCompatActivity implements View.OnClickListener 
                         .replace(container.getId(), new Frag_mindfulness(), getString(R.string.practice_mindfulness))
                         .commit();
                 C_F_ACT.setActivityTitle(this, getString(R.string.practice_mindfulness));
+                toolbar.setTitle(R.string.practice_mindfulness);
                 if (item_fav != null) {
                     item_fav.setVisible(false);
                     item_help.setVisible(true);
@@ -351,6 +352,7 @@ public class Act_tabs extends AppCompatActivity implements View.OnClickListener 
                             .commitAllowingStateLoss();
                 }
                 C_F_ACT.setActivityTitle(this, getString(R.string.live_values));
+                toolbar.setTitle(R.string.live_values);
                 if (item_fav != null) {
                     item_fav.setVisible(false);
                     item_help.setVisible(true);
@@ -367,12 +369,13 @@ public class Act_tabs extends AppCompatActivity implements View.OnClickListener 
                         .commitAllowingStateLoss();
 
                 C_F_ACT.setActivityTitle(this, getString(R.string.act_moments));
+                toolbar.setTitle(R.string.track_moments);
                 if (item_fav != null) {
                     item_fav.setVisible(false);
                     item_help.setVisible(true);
                 }
                 cur_help_file = CONF.DIR_HELP + File.separator + CONF.FILE_HELP_TASKS;
-                cur_help_title = getString(R.string.mindfulness) + " " + getString(R.string.help);
+                cur_help_title = getString(R.string.track_moments) + " " + getString(R.string.help);
                 break;
             case SECTION_TIPS:
                 txt_tips.setVisibility(View.VISIBLE);
@@ -384,6 +387,7 @@ public class Act_tabs extends AppCompatActivity implements View.OnClickListener 
                         .replace(container.getId(), new Frag_action(), getString(R.string.take_act_ion))
                         .commitAllowingStateLoss();
                 C_F_ACT.setActivityTitle(this, getString(R.string.take_act_ion));
+                toolbar.setTitle(R.string.take_act_ion);
 
                 if (item_fav != null) {
                     item_fav.setVisible(false);
