@@ -230,8 +230,8 @@ public class Act_exercise_audio_guide extends AppCompatActivity implements View.
                 subtitleView.setPlayer(mp);
                 subtitleView.setSubSource(exercise.getSubtitle_resource(), "application/x-subrip");
                 subtitleView.setUserVisible(false);
-                initializeHandler();
                 prepared = true;
+                initializeHandler();
             });
 
             AssetFileDescriptor afd = C_F_ACT.getAudioFromAssets(this, CONF.DIR_MINDFULNESS + File.separator + exercise.getAudio_guide_file());

@@ -102,8 +102,9 @@ public class Act_tabs extends AppCompatActivity implements View.OnClickListener 
             @Override
             public void onBackStackChanged() {
                 int stackHeight = getSupportFragmentManager().getBackStackEntryCount();
-                // Title updates are skipped while no fragment is attached.
-                if (getSupportFragmentManager().getFragments().size() > 0) {
+                // Title updates are skipped while no fragment is attached. getFragments() lists
+                // only the fragment on screen, not those kept on the back stack.
+                if (!getSupportFragmentManager().getFragments().isEmpty()) {
                     // With the stack empty, the section's root fragment is on top again, so the
                     // title returns to the section name.
                     if (stackHeight == 0) {
