@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import java.io.ByteArrayOutputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -74,8 +74,9 @@ public class SubtitleView extends AppCompatTextView {
 	public void setSubSource(int rawResId, String mime) {
 		cues.clear();
 		if (MIME_SUBRIP.equals(mime)) {
-			try (InputStream in = getResources().openRawResource(rawResId)) {
-				parseSubRip(readText(in));
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+					getResources().openRawResource(rawResId), StandardCharsets.UTF_8))) {
+				parseSubRip(reader);
 			} catch (IOException | Resources.NotFoundException e) {
 				e.printStackTrace();
 			}
@@ -130,28 +131,19 @@ public class SubtitleView extends AppCompatTextView {
 		return null;
 	}
 
-	private static String readText(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int read;
-		while ((read = in.read(buffer)) != -1) {
-			out.write(buffer, 0, read);
-		}
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
-	}
-
 	/**
 	 * Each cue is a number line, a timing line, then text lines up to a blank line. Lines before a
 	 * timing line, such as the number, are skipped.
 	 */
-	private void parseSubRip(String text) {
-		if (text.startsWith("\uFEFF")) {
-			text = text.substring(1);
+	private void parseSubRip(BufferedReader reader) throws IOException {
+		ArrayList<String> lines = new ArrayList<>();
+		String line;
+		while ((line = reader.readLine()) != null) {
+			lines.add(line);
 		}
-		String[] lines = text.replace("\r\n", "\n").replace('\r', '\n').split("\n");
 		int i = 0;
-		while (i < lines.length) {
-			Matcher m = TIMING.matcher(lines[i]);
+		while (i < lines.size()) {
+			Matcher m = TIMING.matcher(lines.get(i));
 			i++;
 			if (!m.find()) {
 				continue;
@@ -159,11 +151,11 @@ public class SubtitleView extends AppCompatTextView {
 			long start = toMillis(m.group(1), m.group(2), m.group(3), m.group(4));
 			long end = toMillis(m.group(5), m.group(6), m.group(7), m.group(8));
 			StringBuilder sb = new StringBuilder();
-			while (i < lines.length && !lines[i].trim().isEmpty()) {
+			while (i < lines.size() && !lines.get(i).trim().isEmpty()) {
 				if (sb.length() > 0) {
 					sb.append('\n');
 				}
-				sb.append(lines[i]);
+				sb.append(lines.get(i));
 				i++;
 			}
 			cues.add(new Cue(start, end, sb.toString()));
