@@ -40,9 +40,9 @@ public class Act_favourites extends AppCompatActivity{
             // The top entry is at count - 1. For example, after two addFragmentToStack calls the
             // count is 2 and entry 1 holds the latest tag.
             int index = getSupportFragmentManager().getBackStackEntryCount();
-            // The title changes only while getFragments() lists more fragments than there are back
-            // stack entries.
-            if (getSupportFragmentManager().getFragments().size() > index) {
+            // The title changes only while a fragment is added. getFragments() lists only the added
+            // fragment, not those kept on the back stack.
+            if (!getSupportFragmentManager().getFragments().isEmpty()) {
                 // A count of 0 means the stack is back at the root list, so the favourites title
                 // is restored.
                 if (index == 0) {
@@ -119,15 +119,15 @@ public class Act_favourites extends AppCompatActivity{
     }
 
     /**
-     * icon is a drawable resource id. A true add means the item is not yet a favourite, so the
-     * title offers adding it. A true notify also speaks the new state.
+     * icon is a drawable resource id. A true add means the item is a favourite, so the title says
+     * it was added; a false one offers adding it. A true notify also speaks the new state.
      */
     public void setFavouriteIcon(int icon, boolean add, boolean notify){
         if(item_fav != null){
             item_fav.setIcon(icon);
         }
 
-        if(add){
+        if(!add){
             item_fav.setTitle(R.string.add_favourite);
             if(notify){
                 container.announceForAccessibility(getString(R.string.add_favourite));
