@@ -108,13 +108,20 @@ public class HomeTest {
     @Test
     public void helpItemShowsTheSectionsTextsAndTheValuesHelp() {
         Act_tabs tabs = tabs(Act_tabs.SECTION_TASKS);
-        shown(tabs);
-        shadowOf(tabs).clickMenuItem(R.id.action_help);
-        Act_show_text help = Screens.next(tabs, Act_show_text.class);
-        assertEquals("helps/track_help.json", help.getIntent().getStringExtra("file"));
-        Toolbar bar = help.findViewById(R.id.show_text_toolbar);
-        assertEquals(context.getString(R.string.track_moments) + " " + context.getString(R.string.help),
-                String.valueOf(bar.getTitle()));
+        Act_show_text help = null;
+        for (int log : new int[]{R.id.track_layout_mindfulness_log, R.id.track_layout_coping_strategies,
+                R.id.track_layout_willingness_log}) {
+            shown(tabs).getView().findViewById(log).performClick();
+            shown(tabs);
+            tabs.onBackPressed();
+            assertEquals(Frag_tasks.class, shown(tabs).getClass());
+            shadowOf(tabs).clickMenuItem(R.id.action_help);
+            help = Screens.next(tabs, Act_show_text.class);
+            assertEquals("helps/track_help.json", help.getIntent().getStringExtra("file"));
+            Toolbar bar = help.findViewById(R.id.show_text_toolbar);
+            assertEquals(context.getString(R.string.track_moments) + " " + context.getString(R.string.help),
+                    String.valueOf(bar.getTitle()));
+        }
         LinearLayout texts = help.findViewById(R.id.show_text_layout_texts);
         assertEquals(3, texts.getChildCount());
         assertEquals("Track", ((TextView) texts.getChildAt(0)).getText().toString());

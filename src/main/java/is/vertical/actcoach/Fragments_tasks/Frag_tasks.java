@@ -8,8 +8,11 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.File;
+
 import is.vertical.actcoach.Activities.Act_tabs;
 import is.vertical.actcoach.CC.C_F;
+import is.vertical.actcoach.CC.CONF;
 import is.vertical.actcoach.R;
 
 /**
@@ -60,6 +63,9 @@ public class Frag_tasks extends Fragment implements View.OnClickListener{
 	public void onResume() {
 		//menu
 		activity.setMenuVisibility(false, true);
+		// Set again on every resume, since each log sets its own help file.
+		activity.setHelpFile(CONF.DIR_HELP + File.separator + CONF.FILE_HELP_TASKS,
+				getString(R.string.track_moments) + " " + getString(R.string.help));
 		super.onResume();
 	}
 
