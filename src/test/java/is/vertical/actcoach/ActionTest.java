@@ -30,8 +30,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -248,12 +250,23 @@ public class ActionTest {
         db.addFavourite(102, "tips", "b tip", "b");
         db.addFavourite(101, "tips", "A tip", "a");
         db.addFavourite(103, "tips", "C tip", "c");
-        Act_favourites favs = Screens.open(Act_favourites.class, new Intent(context, Act_favourites.class));
+        ActivityController<Act_favourites> screen =
+                Robolectric.buildActivity(Act_favourites.class, new Intent(context, Act_favourites.class)).setup();
+        Act_favourites favs = screen.get();
         ArrayList<View> rows = rows(favs);
         assertEquals(4, rows.size());
         assertEquals("A tip", rowText(rows.get(1)));
         assertEquals("b tip", rowText(rows.get(2)));
         assertEquals("C tip", rowText(rows.get(3)));
         assertEquals(View.GONE, view(favs, R.id.list_txt_empty).getVisibility());
+
+        // A favourite open when the screen is recreated, as on rotation, stays open over the list.
+        rows(favs).get(1).performClick();
+        Act_favourites again = screen.recreate().get();
+        assertEquals("a", text(again, R.id.tips_view_txt));
+        assertEquals(context.getString(R.string.view_tips), again.getSupportActionBar().getTitle());
+        back(again);
+        assertEquals(4, rows(again).size());
+        assertEquals(context.getString(R.string.favourites), again.getSupportActionBar().getTitle());
     }
 }

@@ -23,6 +23,7 @@ import is.vertical.actcoach.Activities.Act_home;
 import is.vertical.actcoach.Activities.Act_learn;
 import is.vertical.actcoach.Activities.Act_show_text;
 import is.vertical.actcoach.Activities.Act_tabs;
+import is.vertical.actcoach.CC.C_F_ACT;
 import is.vertical.actcoach.Fragments_action.Frag_action;
 import is.vertical.actcoach.Fragments_learn.Frag_learn;
 import is.vertical.actcoach.Fragments_learn.Frag_learn_content;
@@ -85,10 +86,21 @@ public class HomeTest {
     }
 
     @Test
-    public void bottomBarSwitchesSectionsAndPushedScreensShowTheirTitle() {
+    public void bottomBarSwitchesSectionsAndPushedScreensShowTheirTitle() throws InterruptedException {
         Act_tabs tabs = tabs(Act_tabs.SECTION_LEARN);
         tabs.findViewById(R.id.tabs_layout_tasks).performClick();
         assertEquals(Frag_tasks.class, shown(tabs).getClass());
+        // A tab tap sends TalkBack focus to the title 300 ms later; the focus request reaches the
+        // view on its own thread.
+        View valuesTab = tabs.findViewById(R.id.tabs_layout_values);
+        boolean[] focused = {false};
+        valuesTab.setOnFocusChangeListener((view, hasFocus) -> focused[0] = hasFocus);
+        C_F_ACT.focusTalkbackOn(valuesTab);
+        for (int wait = 0; wait < 100 && !focused[0]; wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(focused[0]);
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.tabs_txt_tasks).getVisibility());
         assertTrue(helpShown(tabs));
 

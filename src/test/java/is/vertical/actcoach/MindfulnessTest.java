@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,14 +30,17 @@ import is.vertical.actcoach.Activities.Act_tabs;
 import is.vertical.actcoach.CC.DBHelper;
 import is.vertical.actcoach.Fragments_mindfulness.Frag_exercise;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +56,7 @@ public class MindfulnessTest {
     private ShadowMediaPlayer.MediaInfo audio = new ShadowMediaPlayer.MediaInfo(6000, 0);
     private Act_tabs tabs;
     private View exercise;
+    private ActivityController<Act_exercise_audio_guide> guideScreen;
 
     @Before
     public void everyAudioLastsSixSeconds() {
@@ -76,9 +81,9 @@ public class MindfulnessTest {
         openExercise(0);
         exercise.findViewById(R.id.exercise_btn_audio_guide).performClick();
         started[0] = shadowOf(tabs).getNextStartedActivity();
-        Act_exercise_audio_guide guide = Screens.open(Act_exercise_audio_guide.class, started[0]);
+        guideScreen = Robolectric.buildActivity(Act_exercise_audio_guide.class, started[0]).setup();
         ShadowLooper.idleMainLooper();
-        return guide;
+        return guideScreen.get();
     }
 
     private static String text(Activity screen, int id) {
@@ -164,6 +169,16 @@ public class MindfulnessTest {
         assertEquals(context.getString(R.string.this_file_cant_be_played), ShadowToast.getTextOfLatestToast());
         playPause.performClick();
         assertFalse(players.get(0).isPlaying());
+
+        // Coming back to the screen prepares a new player in place of the failed one, and
+        // leaving it stops the refresh of both.
+        guideScreen.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        guideScreen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2000, MILLISECONDS);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

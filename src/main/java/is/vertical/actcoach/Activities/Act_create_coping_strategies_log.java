@@ -329,12 +329,12 @@ public class Act_create_coping_strategies_log extends
      */
     public String createEmailContent() {
         StringBuilder sb = new StringBuilder();
-        String situation = edt_situation.getText().toString();
-        String thoughts = edt_thoughts.getText().toString();
-        String response = edt_response.getText().toString();
-        String how_worked = edt_how_worked.getText().toString();
-        String cost_escape = edt_cost_escape.getText().toString();
-        String other_options = edt_other_options.getText().toString();
+        String situation = C_F.toEmailHtml(edt_situation.getText().toString());
+        String thoughts = C_F.toEmailHtml(edt_thoughts.getText().toString());
+        String response = C_F.toEmailHtml(edt_response.getText().toString());
+        String how_worked = C_F.toEmailHtml(edt_how_worked.getText().toString());
+        String cost_escape = C_F.toEmailHtml(edt_cost_escape.getText().toString());
+        String other_options = C_F.toEmailHtml(edt_other_options.getText().toString());
 
         sb.append("*" + getString(R.string.date) + ":<br>");
         sb.append(txt_date.getText() + "<br><br>");

@@ -172,7 +172,8 @@ public class Act_create_mindfulness_log extends AppCompatActivity implements Vie
 
         }
 
-        layout_audio_guided.setContentDescription(getString(R.string.audio_guided) + " " + getString(R.string.off));
+        layout_audio_guided.setContentDescription(getString(R.string.audio_guided) + " "
+                + getString(switch_audio_guided.isChecked() ? R.string.on : R.string.off));
         // This listener is attached after updateUI(), so restoring the saved switch state does not
         // trigger these announcements.
         switch_audio_guided.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -600,7 +601,7 @@ public class Act_create_mindfulness_log extends AppCompatActivity implements Vie
         // The comments section is left out when the field is empty.
         if(edt_comments.getText().length() != 0){
             content.append("*" + getString(R.string.comments) + ":<br>");
-            content.append(edt_comments.getText() + "<br><br>");
+            content.append(C_F.toEmailHtml(edt_comments.getText().toString()) + "<br><br>");
         }
 
         return content.toString();

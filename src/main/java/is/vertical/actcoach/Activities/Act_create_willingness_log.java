@@ -379,12 +379,12 @@ public class Act_create_willingness_log extends AppCompatActivity implements Vie
      */
     public String createEmailContent(){
 
-        String situation = edt_situation.getText().toString();
-        String reasons = edt_reasons.getText().toString();
-        String willingToFeel = edt_willing_to_feel.getText().toString();
-        String whatWouldDo = edt_what_would_do.getText().toString();
-        String whatDidYouDo = edt_what_did_you_do.getText().toString();
-        String howWorked = edt_how_worked.getText().toString();
+        String situation = C_F.toEmailHtml(edt_situation.getText().toString());
+        String reasons = C_F.toEmailHtml(edt_reasons.getText().toString());
+        String willingToFeel = C_F.toEmailHtml(edt_willing_to_feel.getText().toString());
+        String whatWouldDo = C_F.toEmailHtml(edt_what_would_do.getText().toString());
+        String whatDidYouDo = C_F.toEmailHtml(edt_what_did_you_do.getText().toString());
+        String howWorked = C_F.toEmailHtml(edt_how_worked.getText().toString());
 
 
         // Each section reads "*Label:", then the value on the next line, then a blank line.

@@ -209,6 +209,10 @@ public class Act_exercise_audio_guide extends AppCompatActivity implements View.
         try {
             image.setImageResource(exercise.getImage_resource_big());
 
+            // A player left by an earlier failed preparation is released before it is replaced.
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = new MediaPlayer();
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Returning false makes MediaPlayer call the completion listener next, so the button
@@ -241,6 +245,7 @@ public class Act_exercise_audio_guide extends AppCompatActivity implements View.
             // Offset and length are passed because an asset descriptor covers only a slice of the
             // underlying file.
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
@@ -250,9 +255,13 @@ public class Act_exercise_audio_guide extends AppCompatActivity implements View.
 
     /**
      * Called from the prepared listener on the UI thread, so runOnUiThread runs the first refresh
-     * at once. The runnable is kept so onDestroy can remove it.
+     * at once. The runnable is kept so onDestroy can remove it, and a later preparation removes
+     * the earlier one before starting its own.
      */
     public void initializeHandler(){
+        if (handlerSeekbar != null) {
+            handlerSeekbar.removeCallbacks(runnableSeekbar);
+        }
         handlerSeekbar = new Handler();
         // Refreshes the time labels and seekbar once per second
         runOnUiThread(runnableSeekbar = new Runnable() {

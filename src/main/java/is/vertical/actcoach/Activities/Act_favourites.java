@@ -65,9 +65,17 @@ public class Act_favourites extends AppCompatActivity{
 
         // The root fragment is not added to the back stack, so going back from it finishes the
         // activity. commitAllowingStateLoss lets the commit run even after state is saved, but
-        // such a commit can be lost on restore.
-        getSupportFragmentManager().beginTransaction().replace(container.getId(),
-                new Frag_favourites(), getString(R.string.favourites)).commitAllowingStateLoss();
+        // such a commit can be lost on restore. A recreated activity keeps its restored fragments.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(container.getId(),
+                    new Frag_favourites(), getString(R.string.favourites)).commitAllowingStateLoss();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            // A restored detail fragment gets back the title of its back stack entry.
+            String name = getSupportFragmentManager().getBackStackEntryAt(
+                    getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
+            C_F_ACT.setActivityTitle(this, name);
+            toolbar.setTitle(name);
+        }
 
         /* Sets up toolbar */
         setSupportActionBar(toolbar);
@@ -125,15 +133,14 @@ public class Act_favourites extends AppCompatActivity{
     public void setFavouriteIcon(int icon, boolean add, boolean notify){
         if(item_fav != null){
             item_fav.setIcon(icon);
+            item_fav.setTitle(add ? R.string.added_favourite : R.string.add_favourite);
         }
 
         if(!add){
-            item_fav.setTitle(R.string.add_favourite);
             if(notify){
                 container.announceForAccessibility(getString(R.string.add_favourite));
             }
         } else {
-            item_fav.setTitle(R.string.added_favourite);
             if(notify){
                 container.announceForAccessibility(getString(R.string.added_favourite));
             }

@@ -79,8 +79,14 @@ public class Act_splash extends AppCompatActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // A delayed start message is scheduled on every resume.
+        // A delayed start message is scheduled on every resume, and onPause drops it again.
         splashProcedure();
+    }
+
+    @Override
+    protected void onPause() {
+        splashHandler.removeMessages(STARTACTIVITY);
+        super.onPause();
     }
 
     public void splashProcedure(){

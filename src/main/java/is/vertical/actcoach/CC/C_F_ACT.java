@@ -113,15 +113,17 @@ public class C_F_ACT {
 	}
 
 	/**
-	 * Cuts the name at its first dot, so "a.b.png" gives "a". Returns null when no file exists at
-	 * the path.
+	 * Cuts the name at its first dot, so "a.b.png" gives "a"; a name without a dot stays whole.
+	 * Returns null when no file exists at the path.
 	 */
 	public static String getNameFromUri(Uri uri){
 		File file = new File(uri.getPath());
 		String name = null;
 		if (file.exists()) {
 			name = file.getName();
-			name = name.substring(0, name.indexOf("."));
+			if (name.contains(".")) {
+				name = name.substring(0, name.indexOf("."));
+			}
 		}
 		return name;
 	}
@@ -130,9 +132,7 @@ public class C_F_ACT {
 	 * Returns null when the asset cannot be opened.
 	 */
 	public static Drawable getImageFromAssets(Context context, String filename){
-		InputStream ims;
-		try {
-			ims = context.getAssets().open(filename);
+		try (InputStream ims = context.getAssets().open(filename)) {
 			return Drawable.createFromStream(ims, null);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -200,6 +200,7 @@ public class C_F_ACT {
 						assetFile.getStartOffset(),
 						assetFile.getLength()
 				);
+				assetFile.close();
 				mp.prepareAsync();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -429,8 +430,9 @@ public class C_F_ACT {
 	}
 
 	/**
-	 * Sends the focus events and the focus request 300 ms later on a new single-thread executor.
-	 * Each call creates its own executor.
+	 * Sends the focus events and the focus request 300 ms later. Each call creates its own
+	 * single-thread executor, which waits out the delay, hands the work to the view's UI thread and
+	 * then ends.
 	 */
 	public static void focusTalkbackOn(final View v) {
 		Runnable run = new Runnable() {
@@ -443,7 +445,8 @@ public class C_F_ACT {
 		};
 		ScheduledExecutorService worker =
 				Executors.newSingleThreadScheduledExecutor();
-		worker.schedule(run, 300, TimeUnit.MILLISECONDS);
+		worker.schedule(() -> v.post(run), 300, TimeUnit.MILLISECONDS);
+		worker.shutdown();
 	}
 
 

@@ -291,6 +291,8 @@ public class Frag_value_domain extends Fragment {
         for(int i = 0; i < value.getActions().size(); i++){
             if(value.getActions().get(i).getDate() == action.getDate()){
                 value.getActions().remove(i);
+                // The next action has moved into slot i, so it is checked next.
+                i--;
 
                 // add the edited value to the database
                 helper.editValue(value, value_domain.getId());
