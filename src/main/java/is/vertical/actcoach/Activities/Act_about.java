@@ -34,14 +34,14 @@ public class Act_about extends AppCompatActivity implements android.view.View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_about);
 
-        toolbar = (Toolbar) findViewById(R.id.about_toolbar);
-        layout_act = (LinearLayout) findViewById(R.id.about_layout_act_coach);
-        layout_team = (LinearLayout) findViewById(R.id.about_layout_team);
-        layout_partners = (LinearLayout) findViewById(R.id.about_layout_partners);
-        layout_copyright = (LinearLayout) findViewById(R.id.about_layout_copyright);
-        layout_settings = (LinearLayout) findViewById(R.id.about_layout_settings);
-        layout_privacy_policy = (LinearLayout) findViewById(R.id.about_layout_privacy_policy);
-        layout_contact_us = (LinearLayout) findViewById(R.id.about_layout_contact_us);
+        toolbar = findViewById(R.id.about_toolbar);
+        layout_act = findViewById(R.id.about_layout_act_coach);
+        layout_team = findViewById(R.id.about_layout_team);
+        layout_partners = findViewById(R.id.about_layout_partners);
+        layout_copyright = findViewById(R.id.about_layout_copyright);
+        layout_settings = findViewById(R.id.about_layout_settings);
+        layout_privacy_policy = findViewById(R.id.about_layout_privacy_policy);
+        layout_contact_us = findViewById(R.id.about_layout_contact_us);
 
         layout_act.setOnClickListener(this);
         layout_team.setOnClickListener(this);

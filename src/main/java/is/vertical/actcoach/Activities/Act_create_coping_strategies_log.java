@@ -62,15 +62,15 @@ public class Act_create_coping_strategies_log extends
 
         setContentView(R.layout.act_create_coping_strategies_log);
 
-        toolbar = (Toolbar) findViewById(R.id.create_coping_strategies_log_toolbar);
-        txt_date = (TextView) findViewById(R.id.create_coping_strategies_txt_date);
-        edt_situation = (EditText) findViewById(R.id.create_coping_strategies_edt_situation);
-        edt_thoughts = (EditText) findViewById(R.id.create_coping_strategies_edt_thoughts_feelings);
-        edt_response = (EditText) findViewById(R.id.create_coping_strategies_edt_response_control_move);
-        edt_how_worked = (EditText) findViewById(R.id.create_coping_strategies_edt_how_worked);
-        edt_cost_escape = (EditText) findViewById(R.id.create_coping_strategies_edt_cost_escape);
-        edt_other_options = (EditText) findViewById(R.id.create_coping_strategies_edt_other_options);
-        btn_email_log = (Button) findViewById(R.id.create_coping_strategies_btn_email);
+        toolbar = findViewById(R.id.create_coping_strategies_log_toolbar);
+        txt_date = findViewById(R.id.create_coping_strategies_txt_date);
+        edt_situation = findViewById(R.id.create_coping_strategies_edt_situation);
+        edt_thoughts = findViewById(R.id.create_coping_strategies_edt_thoughts_feelings);
+        edt_response = findViewById(R.id.create_coping_strategies_edt_response_control_move);
+        edt_how_worked = findViewById(R.id.create_coping_strategies_edt_how_worked);
+        edt_cost_escape = findViewById(R.id.create_coping_strategies_edt_cost_escape);
+        edt_other_options = findViewById(R.id.create_coping_strategies_edt_other_options);
+        btn_email_log = findViewById(R.id.create_coping_strategies_btn_email);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);

@@ -86,17 +86,17 @@ public class Act_create_mindfulness_log extends AppCompatActivity implements Vie
         setContentView(R.layout.act_create_mindfulness_log);
 
         //Toolbar
-        toolbar = (Toolbar) findViewById(R.id.create_mindfulness_log_toolbar);
+        toolbar = findViewById(R.id.create_mindfulness_log_toolbar);
 
-        txt_exercise = (TextView) findViewById(R.id.create_mindfulness_txt_exercise);
-        txt_date = (TextView) findViewById(R.id.create_mindfulness_txt_date);
-        txt_time_of_practice = (TextView) findViewById(R.id.create_mindfulness_txt_time_of_practice);
-        txt_duration = (TextView) findViewById(R.id.create_mindfulness_txt_duration);
-        layout_audio_guided = (LinearLayout) findViewById(R.id.create_mindfulness_layout_audio_guided);
-        switch_audio_guided = (SwitchCompat) findViewById(R.id.create_mindfulness_switch_audio_guided);
-        edt_comments = (EditText) findViewById(R.id.create_mindfulness_edt_comments);
+        txt_exercise = findViewById(R.id.create_mindfulness_txt_exercise);
+        txt_date = findViewById(R.id.create_mindfulness_txt_date);
+        txt_time_of_practice = findViewById(R.id.create_mindfulness_txt_time_of_practice);
+        txt_duration = findViewById(R.id.create_mindfulness_txt_duration);
+        layout_audio_guided = findViewById(R.id.create_mindfulness_layout_audio_guided);
+        switch_audio_guided = findViewById(R.id.create_mindfulness_switch_audio_guided);
+        edt_comments = findViewById(R.id.create_mindfulness_edt_comments);
 
-        btn_email_log = (Button) findViewById(R.id.create_mindfulness_btn_email);
+        btn_email_log = findViewById(R.id.create_mindfulness_btn_email);
 
         setSupportActionBar(toolbar);
 
@@ -419,8 +419,8 @@ public class Act_create_mindfulness_log extends AppCompatActivity implements Vie
         // Width is the screen width divided by 1.2. For example, 1080 px gives 900 px.
         d.getWindow().setLayout((int) (C_F.getScreenWidth(Act_create_mindfulness_log.this)/1.2), LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        final NumberPicker pickerHour = (NumberPicker) d.findViewById(R.id.duration_picker_picker_hour);
-        final NumberPicker pickerMinutes = (NumberPicker) d.findViewById(R.id.duration_picker_picker_minute);
+        final NumberPicker pickerHour = d.findViewById(R.id.duration_picker_picker_hour);
+        final NumberPicker pickerMinutes = d.findViewById(R.id.duration_picker_picker_minute);
         pickerHour.setMaxValue(23);
         pickerMinutes.setMaxValue(59);
 
@@ -438,8 +438,8 @@ public class Act_create_mindfulness_log extends AppCompatActivity implements Vie
             pickerMinutes.setValue(10);
         }
 
-        TextView txt_confirm = (TextView) d.findViewById(R.id.duration_picker_txt_confirm);
-        TextView txt_cancel = (TextView) d.findViewById(R.id.duration_picker_txt_cancel);
+        TextView txt_confirm = d.findViewById(R.id.duration_picker_txt_confirm);
+        TextView txt_cancel = d.findViewById(R.id.duration_picker_txt_cancel);
 
         pickerHour.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override

@@ -73,15 +73,15 @@ public class Act_create_willingness_log extends AppCompatActivity implements Vie
 
         setContentView(R.layout.act_create_willingness_log);
 
-        toolbar = (Toolbar) findViewById(R.id.create_willingness_log_toolbar);
-        txt_date = (TextView) findViewById(R.id.create_willingness_txt_date);
-        edt_situation = (EditText) findViewById(R.id.create_willingness_edt_situation);
-        edt_reasons = (EditText) findViewById(R.id.create_willingness_edt_reasons_not_to_avoid);
-        edt_willing_to_feel = (EditText) findViewById(R.id.create_willingness_edt_what_willing_feel);
-        edt_what_would_do = (EditText) findViewById(R.id.create_willingness_edt_what_if_100_discomfort);
-        edt_what_did_you_do = (EditText) findViewById(R.id.create_willingness_edt_what_did_you_do);
-        edt_how_worked = (EditText) findViewById(R.id.create_willingness_edt_how_did_that_work);
-        btn_email_log = (Button) findViewById(R.id.create_willingness_btn_email);
+        toolbar = findViewById(R.id.create_willingness_log_toolbar);
+        txt_date = findViewById(R.id.create_willingness_txt_date);
+        edt_situation = findViewById(R.id.create_willingness_edt_situation);
+        edt_reasons = findViewById(R.id.create_willingness_edt_reasons_not_to_avoid);
+        edt_willing_to_feel = findViewById(R.id.create_willingness_edt_what_willing_feel);
+        edt_what_would_do = findViewById(R.id.create_willingness_edt_what_if_100_discomfort);
+        edt_what_did_you_do = findViewById(R.id.create_willingness_edt_what_did_you_do);
+        edt_how_worked = findViewById(R.id.create_willingness_edt_how_did_that_work);
+        btn_email_log = findViewById(R.id.create_willingness_btn_email);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);

@@ -75,13 +75,13 @@ public class Act_exercise_audio_guide extends AppCompatActivity implements View.
         setContentView(R.layout.act_exercise_audio_guide);
 
         toolbarPadding = findViewById(R.id.audio_guide_toolbar_padding);
-        toolbar = (Toolbar) findViewById(R.id.audio_guide_toolbar);
-        image = (ImageView) findViewById(R.id.audio_guide_img);
-        fabPlayPause = (FloatingActionButton) findViewById(R.id.audio_guide_fab_play_pause);
-        seekbarTime = (AppCompatSeekBar) findViewById(R.id.audio_guide_seekbar);
-        textPassed = (TextView) findViewById(R.id.audio_guide_txt_time_passed);
-        textRemaining = (TextView) findViewById(R.id.audio_guide_txt_time_remaining);
-        subtitleView = (SubtitleView) findViewById(R.id.audio_guide_subtitle_view);
+        toolbar = findViewById(R.id.audio_guide_toolbar);
+        image = findViewById(R.id.audio_guide_img);
+        fabPlayPause = findViewById(R.id.audio_guide_fab_play_pause);
+        seekbarTime = findViewById(R.id.audio_guide_seekbar);
+        textPassed = findViewById(R.id.audio_guide_txt_time_passed);
+        textRemaining = findViewById(R.id.audio_guide_txt_time_remaining);
+        subtitleView = findViewById(R.id.audio_guide_subtitle_view);
 
 
         fabPlayPause.setOnClickListener(this);

@@ -66,24 +66,24 @@ public class Act_tabs extends AppCompatActivity implements View.OnClickListener 
         }
 
         setContentView(R.layout.act_tabs);
-        toolbar = (Toolbar) findViewById(R.id.tabs_toolbar);
-        container = (FrameLayout) findViewById(R.id.tabs_container);
-        bottomBar_layout = (LinearLayout) findViewById(R.id.tabs_layout);
-        tab_learn = (LinearLayout) findViewById(R.id.tabs_layout_learn);
-        tab_mindfulness = (LinearLayout) findViewById(R.id.tabs_layout_mindfulness);
-        tab_values = (LinearLayout) findViewById(R.id.tabs_layout_values);
-        tab_tasks = (LinearLayout) findViewById(R.id.tabs_layout_tasks);
-        tab_tips = (LinearLayout) findViewById(R.id.tabs_layout_tips);
-        img_learn = (ImageView) findViewById(R.id.tabs_img_learn);
-        img_mindfulness = (ImageView) findViewById(R.id.tabs_img_mindfulness);
-        img_values = (ImageView) findViewById(R.id.tabs_img_values);
-        img_tasks = (ImageView) findViewById(R.id.tabs_img_tasks);
-        img_tips = (ImageView) findViewById(R.id.tabs_img_tips);
-        txt_learn = (TextView) findViewById(R.id.tabs_txt_learn);
-        txt_mindfulness = (TextView) findViewById(R.id.tabs_txt_mindfulness);
-        txt_values = (TextView) findViewById(R.id.tabs_txt_values);
-        txt_tasks = (TextView) findViewById(R.id.tabs_txt_tasks);
-        txt_tips = (TextView) findViewById(R.id.tabs_txt_tips);
+        toolbar = findViewById(R.id.tabs_toolbar);
+        container = findViewById(R.id.tabs_container);
+        bottomBar_layout = findViewById(R.id.tabs_layout);
+        tab_learn = findViewById(R.id.tabs_layout_learn);
+        tab_mindfulness = findViewById(R.id.tabs_layout_mindfulness);
+        tab_values = findViewById(R.id.tabs_layout_values);
+        tab_tasks = findViewById(R.id.tabs_layout_tasks);
+        tab_tips = findViewById(R.id.tabs_layout_tips);
+        img_learn = findViewById(R.id.tabs_img_learn);
+        img_mindfulness = findViewById(R.id.tabs_img_mindfulness);
+        img_values = findViewById(R.id.tabs_img_values);
+        img_tasks = findViewById(R.id.tabs_img_tasks);
+        img_tips = findViewById(R.id.tabs_img_tips);
+        txt_learn = findViewById(R.id.tabs_txt_learn);
+        txt_mindfulness = findViewById(R.id.tabs_txt_mindfulness);
+        txt_values = findViewById(R.id.tabs_txt_values);
+        txt_tasks = findViewById(R.id.tabs_txt_tasks);
+        txt_tips = findViewById(R.id.tabs_txt_tips);
 
         setSupportActionBar(toolbar);
 

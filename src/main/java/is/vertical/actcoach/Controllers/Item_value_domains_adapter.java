@@ -112,9 +112,9 @@ public class Item_value_domains_adapter extends RecyclerView.Adapter<RecyclerVie
         protected LinearLayout layout;
         public HolderItem(View v) {
             super(v);
-            layout = (LinearLayout) v.findViewById(R.id.item_value_layout);
-            txt_name = (TextView) v.findViewById(R.id.item_value_txt);
-            img = (ImageView) v.findViewById(R.id.item_value_img);
+            layout = v.findViewById(R.id.item_value_layout);
+            txt_name = v.findViewById(R.id.item_value_txt);
+            img = v.findViewById(R.id.item_value_img);
         }
     }
 
@@ -123,9 +123,9 @@ public class Item_value_domains_adapter extends RecyclerView.Adapter<RecyclerVie
         protected Button button;
         public HolderHeader(View v) {
             super(v);
-            button = (Button) v.findViewById(R.id.item_value_btn_summary);
-            txt = (TextView) v.findViewById(R.id.item_value_txt_no_summary);
-            txt_below = (TextView) v.findViewById(R.id.item_value_txt_summary);
+            button = v.findViewById(R.id.item_value_btn_summary);
+            txt = v.findViewById(R.id.item_value_txt_no_summary);
+            txt_below = v.findViewById(R.id.item_value_txt_summary);
         }
     }
 

@@ -73,9 +73,9 @@ public class Item_willingness_log_adapter extends RecyclerView.Adapter<Item_will
 
         public ViewHolder(View v) {
             super(v);
-            layout = (LinearLayout) v.findViewById(R.id.item_coping_strategies_layout);
-            txt_date = (TextView) v.findViewById(R.id.item_coping_strategies_txt_date);
-            txt_situation = (TextView) v.findViewById(R.id.item_coping_strategies_txt_situation);
+            layout = v.findViewById(R.id.item_coping_strategies_layout);
+            txt_date = v.findViewById(R.id.item_coping_strategies_txt_date);
+            txt_situation = v.findViewById(R.id.item_coping_strategies_txt_situation);
         }
     }
 }

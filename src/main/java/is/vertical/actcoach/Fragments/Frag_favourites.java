@@ -50,8 +50,8 @@ public class Frag_favourites extends Fragment {
 
         View view = inflater.inflate(R.layout.frag_list, container, false);
 
-        rview = (RecyclerView) view.findViewById(R.id.list_rview);
-        txt_empty = (TextView) view.findViewById(R.id.list_txt_empty);
+        rview = view.findViewById(R.id.list_rview);
+        txt_empty = view.findViewById(R.id.list_txt_empty);
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

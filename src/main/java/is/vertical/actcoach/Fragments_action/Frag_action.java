@@ -36,9 +36,9 @@ public class Frag_action extends Fragment implements View.OnClickListener {
 
         View view = inflater.inflate(R.layout.frag_tips, container, false);
 
-        txt_view_tips = (TextView) view.findViewById(R.id.tips_txt_view_tips);
-        txt_view_metaphors = (TextView) view.findViewById(R.id.tips_txt_view_metaphors);
-        txt_overcome = (TextView) view.findViewById(R.id.tips_txt_overcome_barriers);
+        txt_view_tips = view.findViewById(R.id.tips_txt_view_tips);
+        txt_view_metaphors = view.findViewById(R.id.tips_txt_view_metaphors);
+        txt_overcome = view.findViewById(R.id.tips_txt_overcome_barriers);
 
         // Each row is a tenth of the screen height, truncated by integer division: 1925 px gives
         // 192 px. It is set before the first layout, so no extra layout request is needed.

@@ -43,7 +43,7 @@ public class Frag_overcome_barriers extends Fragment {
 
         View view = inflater.inflate(R.layout.frag_list, container, false);
 
-        rview = (RecyclerView) view.findViewById(R.id.list_rview);
+        rview = view.findViewById(R.id.list_rview);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

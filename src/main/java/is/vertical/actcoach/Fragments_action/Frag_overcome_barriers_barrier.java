@@ -99,10 +99,10 @@ public class Frag_overcome_barriers_barrier extends Fragment implements View.OnC
         View view = inflater.inflate(R.layout.frag_overcome_barriers_barrier, container, false);
 
         //Init views
-        txt_title = (TextView) view.findViewById(R.id.o_b_b_txt_title);
-        txt_overcome_title = (TextView) view.findViewById(R.id.o_b_b_txt_overcome_title);
-        txt_tip = (TextView) view.findViewById(R.id.o_b_b_txt);
-        btn_next = (Button) view.findViewById(R.id.o_b_b_btn_next);
+        txt_title = view.findViewById(R.id.o_b_b_txt_title);
+        txt_overcome_title = view.findViewById(R.id.o_b_b_txt_overcome_title);
+        txt_tip = view.findViewById(R.id.o_b_b_txt);
+        btn_next = view.findViewById(R.id.o_b_b_btn_next);
         btn_next.setOnClickListener(this);
 
         dbHelper = new DBHelper(getActivity());

@@ -86,13 +86,13 @@ public class Frag_view_metaphors extends Fragment implements View.OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.frag_view_metaphors, container, false);
 		
-		layout_h = (LinearLayout) v.findViewById(R.id.metaphors_layout_horizontal);
-		layout_v = (LinearLayout) v.findViewById(R.id.metaphors_layout_vertical);
-		txt_h = (TextView) v.findViewById(R.id.metaphors_txt_h);
-		img_h = (ImageView) v.findViewById(R.id.metaphors_img_h);
-		txt_v = (TextView) v.findViewById(R.id.metaphors_txt_v);
-		img_v = (ImageView) v.findViewById(R.id.metaphors_img_v);
-		btn_next = (Button) v.findViewById(R.id.metaphors_view_btn_next);
+		layout_h = v.findViewById(R.id.metaphors_layout_horizontal);
+		layout_v = v.findViewById(R.id.metaphors_layout_vertical);
+		txt_h = v.findViewById(R.id.metaphors_txt_h);
+		img_h = v.findViewById(R.id.metaphors_img_h);
+		txt_v = v.findViewById(R.id.metaphors_txt_v);
+		img_v = v.findViewById(R.id.metaphors_img_v);
+		btn_next = v.findViewById(R.id.metaphors_view_btn_next);
 		btn_next.setOnClickListener(this);
 		
 		dbHelper = new DBHelper(getActivity());

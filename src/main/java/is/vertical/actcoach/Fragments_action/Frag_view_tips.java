@@ -76,8 +76,8 @@ public class Frag_view_tips extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.frag_view_tips, container, false);
 		
-		txt_tip = (TextView) v.findViewById(R.id.tips_view_txt);
-		btn_next = (Button) v.findViewById(R.id.tips_view_btn_next);
+		txt_tip = v.findViewById(R.id.tips_view_txt);
+		btn_next = v.findViewById(R.id.tips_view_btn_next);
 		btn_next.setOnClickListener(this);
 		
 		dbHelper = new DBHelper(getActivity());

@@ -46,7 +46,7 @@ public class Frag_learn extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.frag_list, container, false);
-        rview = (RecyclerView) rootView.findViewById(R.id.list_rview);
+        rview = rootView.findViewById(R.id.list_rview);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         rview.setHasFixedSize(true);

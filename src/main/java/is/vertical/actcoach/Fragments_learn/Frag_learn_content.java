@@ -56,7 +56,7 @@ public class Frag_learn_content extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.frag_learn_content, container, false);
 
-        wv = (WebView) rootView.findViewById(R.id.learn_webview);
+        wv = rootView.findViewById(R.id.learn_webview);
         // updateUI writes into wv, so it has to run after the WebView is looked up.
         updateUI();
 

@@ -93,11 +93,11 @@ public class Frag_exercise extends Fragment implements View.OnClickListener {
         View rootView = inflater.inflate(
                 R.layout.frag_exercise, container, false);
 
-        img = (ImageView) rootView.findViewById(R.id.exercise_img);
-        txt_description = (TextView) rootView.findViewById(R.id.exercise_txt_description);
-        btn_log = (Button) rootView.findViewById(R.id.exercise_btn_create_log);
-        btn_audio = (Button) rootView.findViewById(R.id.exercise_btn_audio_guide);
-        btn_self = (Button) rootView.findViewById(R.id.exercise_btn_self_guide);
+        img = rootView.findViewById(R.id.exercise_img);
+        txt_description = rootView.findViewById(R.id.exercise_txt_description);
+        btn_log = rootView.findViewById(R.id.exercise_btn_create_log);
+        btn_audio = rootView.findViewById(R.id.exercise_btn_audio_guide);
+        btn_self = rootView.findViewById(R.id.exercise_btn_self_guide);
         //set image height to a quarter of the screen height
         img.getLayoutParams().height = C_F.getScreenHeight(getActivity()) / 4;
         btn_self.setOnClickListener(this);

@@ -39,9 +39,9 @@ public class Frag_tasks extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_tasks, container, false);
 
-		layout_mindfulness_log = (LinearLayout) view.findViewById(R.id.track_layout_mindfulness_log);
-		layout_coping_strategies_log = (LinearLayout) view.findViewById(R.id.track_layout_coping_strategies);
-		layout_willingness_log = (LinearLayout) view.findViewById(R.id.track_layout_willingness_log);
+		layout_mindfulness_log = view.findViewById(R.id.track_layout_mindfulness_log);
+		layout_coping_strategies_log = view.findViewById(R.id.track_layout_coping_strategies);
+		layout_willingness_log = view.findViewById(R.id.track_layout_willingness_log);
 
 		// Each tile gets a sixth of the screen height, with the remainder dropped: 1920 gives 320,
 		// and 1000 gives 166.

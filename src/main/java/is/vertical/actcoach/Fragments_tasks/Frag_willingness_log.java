@@ -85,16 +85,16 @@ public class Frag_willingness_log extends Fragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_willingness_log, container, false);
 
-		rview = (RecyclerView) view.findViewById(R.id.willingness_log_rview);
-		layout_logs = (LinearLayout) view.findViewById(R.id.willingness_log_layout_logs);
-		txt_create_log_txt = (TextView) view.findViewById(R.id.willingness_log_txt_no_logs);
+		rview = view.findViewById(R.id.willingness_log_rview);
+		layout_logs = view.findViewById(R.id.willingness_log_layout_logs);
+		txt_create_log_txt = view.findViewById(R.id.willingness_log_txt_no_logs);
 
-		btn_create_log = (Button) view.findViewById(R.id.willingness_log_btn_create);
+		btn_create_log = view.findViewById(R.id.willingness_log_btn_create);
 
-		fab_create = (FloatingActionButton) view.findViewById(R.id.willingness_log_btn_new);
+		fab_create = view.findViewById(R.id.willingness_log_btn_new);
 
-		btn_order_date = (TextView) view.findViewById(R.id.willingness_log_btn_order_date);
-		btn_order_situation = (TextView) view.findViewById(R.id.willingness_log_btn_order_situation);
+		btn_order_date = view.findViewById(R.id.willingness_log_btn_order_date);
+		btn_order_situation = view.findViewById(R.id.willingness_log_btn_order_situation);
 
 		btn_create_log.setOnClickListener(this);
 		fab_create.setOnClickListener(this);
