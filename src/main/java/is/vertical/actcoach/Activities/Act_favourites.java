@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import is.vertical.actcoach.CC.CONF;
 import is.vertical.actcoach.CC.C_F_ACT;
 import is.vertical.actcoach.Fragments.Frag_favourites;
 import is.vertical.actcoach.R;
@@ -107,7 +108,7 @@ public class Act_favourites extends AppCompatActivity{
         switch(id){
             case R.id.action_add_fav:
                 // Broadcast that the favourite button was pushed
-                sendBroadcast(new Intent("is.vertical.actcoach.ACTION_PUSHED_FAV"));
+                sendBroadcast(new Intent(CONF.ACTION_PUSHED_FAV));
                 return true;
             case android.R.id.home:
                 finish();

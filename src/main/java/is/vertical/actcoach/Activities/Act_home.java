@@ -76,35 +76,34 @@ public class Act_home extends AppCompatActivity implements View.OnClickListener 
     }
 
     /**
-     * Each row opens Act_tabs with a cur_tab index fixed by position. Learn is 0, practice 1, live
-     * values 2, track moments 3 and take action 4.
+     * Each row opens Act_tabs on its section, passed as one of the Act_tabs.SECTION_* values.
      */
     @Override
     public void onClick(View v) {
         /* A layout from the start page has been pressed so open tab with matching index */
         if(v.getId() == layout_learn.getId()){
             Intent intent = new Intent(getApplicationContext(), Act_tabs.class);
-            intent.putExtra("cur_tab", 0);
+            intent.putExtra("cur_tab", Act_tabs.SECTION_LEARN);
             startActivity(intent);
         }
         if(v.getId() == layout_practice.getId()){
             Intent intent = new Intent(getApplicationContext(), Act_tabs.class);
-            intent.putExtra("cur_tab", 1);
+            intent.putExtra("cur_tab", Act_tabs.SECTION_MINDFULNESS);
             startActivity(intent);
         }
         if(v.getId() == layout_live.getId()){
             Intent intent = new Intent(getApplicationContext(), Act_tabs.class);
-            intent.putExtra("cur_tab", 2);
+            intent.putExtra("cur_tab", Act_tabs.SECTION_VALUES);
             startActivity(intent);
         }
         if(v.getId() == layout_track.getId()){
             Intent intent = new Intent(getApplicationContext(), Act_tabs.class);
-            intent.putExtra("cur_tab", 3);
+            intent.putExtra("cur_tab", Act_tabs.SECTION_TASKS);
             startActivity(intent);
         }
         if(v.getId() == layout_action.getId()){
             Intent intent = new Intent(getApplicationContext(), Act_tabs.class);
-            intent.putExtra("cur_tab", 4);
+            intent.putExtra("cur_tab", Act_tabs.SECTION_TIPS);
             startActivity(intent);
         }
     }

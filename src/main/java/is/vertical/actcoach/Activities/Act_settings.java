@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
+import is.vertical.actcoach.CC.CONF;
 import is.vertical.actcoach.CC.C_F;
 import is.vertical.actcoach.CC.DBHelper;
 import is.vertical.actcoach.R;
@@ -39,7 +40,7 @@ public class Act_settings extends AppCompatActivity implements View.OnClickListe
 
         // When "flurryenabled" was never stored the default is true, so the switch starts on.
         // After a reset it reads as on again.
-        if (C_F.getSharedPreferences(getApplicationContext()).getBoolean("flurryenabled", true)){
+        if (C_F.getSharedPreferences(getApplicationContext()).getBoolean(CONF.PROPERTY_FLURRY_ENABLED, true)){
             switch_usage.setChecked(true);
             // The row's description carries the switch state because the row, not the switch,
             // takes the click.
@@ -56,7 +57,7 @@ public class Act_settings extends AppCompatActivity implements View.OnClickListe
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // commit writes synchronously, so the value is stored before the listener returns.
                 C_F.getSharedPreferencesEditor(getApplicationContext())
-                        .putBoolean("flurryenabled", isChecked).commit();
+                        .putBoolean(CONF.PROPERTY_FLURRY_ENABLED, isChecked).commit();
 
                 // The description is kept in step with the new state, and the change is spoken
                 // once.

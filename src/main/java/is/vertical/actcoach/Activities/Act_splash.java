@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.splashscreen.SplashScreen;
 import androidx.multidex.MultiDex;
 
+import is.vertical.actcoach.CC.CONF;
 import is.vertical.actcoach.CC.C_F;
 import is.vertical.actcoach.R;
 
@@ -92,7 +93,7 @@ public class Act_splash extends AppCompatActivity{
     public void splashProcedure(){
         final Message message = new Message();
         message.what = STARTACTIVITY;
-        // The next screen opens 1500 ms after resume.
-        splashHandler.sendMessageDelayed(message, 1500);
+        // The next screen opens SPLASHTIME ms after resume.
+        splashHandler.sendMessageDelayed(message, CONF.SPLASHTIME);
     }
 }

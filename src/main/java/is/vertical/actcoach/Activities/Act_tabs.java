@@ -59,10 +59,10 @@ public class Act_tabs extends AppCompatActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The extra is read only when some extras exist; a missing "cur_tab" key falls back to 0,
-        // the learn section.
+        // The extra is read only when some extras exist; a missing "cur_tab" key falls back to
+        // SECTION_LEARN.
         if (getIntent().getExtras() != null) {
-            cur_tab = getIntent().getIntExtra("cur_tab", 0);
+            cur_tab = getIntent().getIntExtra("cur_tab", SECTION_LEARN);
         }
 
         setContentView(R.layout.act_tabs);
@@ -196,7 +196,7 @@ public class Act_tabs extends AppCompatActivity implements View.OnClickListener 
             // The activity only broadcasts the tap; whichever receiver listens for this action
             // does the favourite work.
             case R.id.action_add_fav: {
-                Intent intent = new Intent("is.vertical.actcoach.ACTION_PUSHED_FAV");
+                Intent intent = new Intent(CONF.ACTION_PUSHED_FAV);
                 sendBroadcast(intent);
                 return true;
             }
@@ -343,7 +343,7 @@ public class Act_tabs extends AppCompatActivity implements View.OnClickListener 
                 tab_values.setContentDescription(getString(R.string.tab_values_selected));
                 // The key defaults to true, so the values help fragment is shown until something
                 // elsewhere stores false.
-                if (C_F.getSharedPreferences(getApplicationContext()).getBoolean("firsttime_values", true)) {
+                if (C_F.getSharedPreferences(getApplicationContext()).getBoolean(CONF.PROPERTY_FIRST_TIME_VALUES, true)) {
                     getSupportFragmentManager().beginTransaction()
                             .replace(container.getId(), Frag_values_help.newInstance(false), getString(R.string.live_values))
                             .commitAllowingStateLoss();

@@ -52,9 +52,9 @@ public class Item_coping_strategies_log_adapter extends RecyclerView.Adapter<Ite
                 // The whole log object goes under the key "log". For this putExtra overload to
                 // compile, Log_CopingStrategies must be Serializable or Parcelable.
                 intent.putExtra("log", item);
-                // Started from the fragment, not the activity, so the result for request code 23
+                // Started from the fragment, not the activity, so the result for REQ_EDIT_CREATE
                 // is delivered to the fragment's onActivityResult.
-                frag.startActivityForResult(intent, 23);
+                frag.startActivityForResult(intent, Frag_coping_strategies_log.REQ_EDIT_CREATE);
             }
         });
     }

@@ -63,9 +63,9 @@ public class Item_mindfulness_log_adapter extends RecyclerView.Adapter<Item_mind
                 // The whole log object goes under the key "log" and must be Serializable or
                 // Parcelable for this putExtra overload.
                 intent.putExtra("log", item);
-                // Started from the fragment so the result for request code 22 reaches the
+                // Started from the fragment so the result for REQ_EDIT_CREATE reaches the
                 // fragment's onActivityResult.
-                frag.startActivityForResult(intent, 22);
+                frag.startActivityForResult(intent, Frag_mindfulness_log.REQ_EDIT_CREATE);
             }
         });
     }

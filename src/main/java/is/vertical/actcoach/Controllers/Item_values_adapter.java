@@ -90,11 +90,11 @@ public class Item_values_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
             HolderFooter footer = (HolderFooter) holder;
             footer.layout_add_value.setOnClickListener(view -> {
                 Intent intent = new Intent(act, Act_input.class);
-                intent.putExtra("title", act.getString(R.string.add_a_value));
-                intent.putExtra("hint", act.getString(R.string.add_a_value));
-                // Started from the fragment, so request code 12 comes back to the fragment's
+                intent.putExtra(Act_input.KEY_TITLE, act.getString(R.string.add_a_value));
+                intent.putExtra(Act_input.KEY_HINT, act.getString(R.string.add_a_value));
+                // Started from the fragment, so REQ_ADD_VALUE comes back to the fragment's
                 // onActivityResult rather than the activity's.
-                fragment.startActivityForResult(intent, 12);
+                fragment.startActivityForResult(intent, Frag_value_domain.REQ_ADD_VALUE);
             });
             // Holders are reused, so old example views are removed first. Otherwise the examples
             // would pile up on each bind.

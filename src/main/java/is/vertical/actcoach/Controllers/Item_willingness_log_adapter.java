@@ -53,9 +53,9 @@ public class Item_willingness_log_adapter extends RecyclerView.Adapter<Item_will
                 // The log object travels as an intent extra, so Log_Willingness must be
                 // Serializable or Parcelable for this overload.
                 intent.putExtra("log", item);
-                // Started from the fragment, so request code 23 returns to the fragment's
+                // Started from the fragment, so REQ_EDIT_CREATE returns to the fragment's
                 // onActivityResult.
-                frag.startActivityForResult(intent, 23);
+                frag.startActivityForResult(intent, Frag_willingness_log.REQ_EDIT_CREATE);
             }
         });
     }

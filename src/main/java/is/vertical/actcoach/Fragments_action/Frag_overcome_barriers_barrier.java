@@ -138,14 +138,14 @@ public class Frag_overcome_barriers_barrier extends Fragment implements View.OnC
     public void onResume() {
 
         //Favourite listener
-        IntentFilter intentFilter = new IntentFilter("is.vertical.actcoach.ACTION_PUSHED_FAV");
+        IntentFilter intentFilter = new IntentFilter(CONF.ACTION_PUSHED_FAV);
         // Toggles the favourite state of whichever text is on screen now, saved under the
         // barrier-break type with the text as both title and content.
         bRec = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                if (intent.getAction().equals("is.vertical.actcoach.ACTION_PUSHED_FAV")) {
+                if (intent.getAction().equals(CONF.ACTION_PUSHED_FAV)) {
                     if (dbHelper.isFavouritePresent(cur_content_id)) {
                         dbHelper.deleteFavourite(cur_content_id, CONF.TYPE_FAVOURITE_BARRIER_BREAK);
                         setFavouriteIcon(R.drawable.icon_star_empty, false, true);

@@ -120,12 +120,12 @@ public class Frag_view_metaphors extends Fragment implements View.OnClickListene
 	 * favourite action.
 	 */
 	public void onResume() {
-		IntentFilter intentFilter = new IntentFilter("is.vertical.actcoach.ACTION_PUSHED_FAV");
+		IntentFilter intentFilter = new IntentFilter(CONF.ACTION_PUSHED_FAV);
 		bRec = new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				if (intent.getAction().equals("is.vertical.actcoach.ACTION_PUSHED_FAV")) {
+				if (intent.getAction().equals(CONF.ACTION_PUSHED_FAV)) {
 					// The toggle uses cur_content_id, which updateUI(boolean) replaces on every
 					// pick, so the entry currently shown is the one saved or removed.
 					if (dbHelper.isFavouritePresent(cur_content_id)) {

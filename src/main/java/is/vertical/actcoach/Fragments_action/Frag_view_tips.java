@@ -104,12 +104,12 @@ public class Frag_view_tips extends Fragment implements View.OnClickListener {
 	 * favourite action.
 	 */
 	public void onResume() {
-		IntentFilter intentFilter = new IntentFilter("is.vertical.actcoach.ACTION_PUSHED_FAV");
+		IntentFilter intentFilter = new IntentFilter(CONF.ACTION_PUSHED_FAV);
 		bRec = new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				if (intent.getAction().equals("is.vertical.actcoach.ACTION_PUSHED_FAV")) {
+				if (intent.getAction().equals(CONF.ACTION_PUSHED_FAV)) {
 					// The toggle uses the id of the tip last picked or passed in.
 					if (dbHelper.isFavouritePresent(cur_content_id)) {
 						dbHelper.deleteFavourite(cur_content_id, CONF.TYPE_FAVOURITE_TIPS);

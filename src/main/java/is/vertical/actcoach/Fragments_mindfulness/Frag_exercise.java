@@ -133,13 +133,13 @@ public class Frag_exercise extends Fragment implements View.OnClickListener {
     public void onResume() {
         // A new receiver is made and registered on every resume and removed in onPause, so star
         // presses are only handled while this screen is visible.
-        IntentFilter iFilter = new IntentFilter("is.vertical.actcoach.ACTION_PUSHED_FAV");
+        IntentFilter iFilter = new IntentFilter(CONF.ACTION_PUSHED_FAV);
         bRec = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                if (action.equals("is.vertical.actcoach.ACTION_PUSHED_FAV")) {
+                if (action.equals(CONF.ACTION_PUSHED_FAV)) {
                     // Toggles the favourite: if present it is deleted and the star emptied,
                     // otherwise it is added and the star filled. animate is true here because the
                     // user pressed it.

@@ -149,12 +149,12 @@ public class Frag_value_domain extends Fragment {
             // if the result is OK
             if (resultCode == Activity.RESULT_OK && cur_value != null) {
                 // get the input text
-                String acttext = data.getStringExtra("text");
+                String acttext = data.getStringExtra(Act_input.KEY_TEXT);
                 // In edit mode the action is found by its original name. If a value has two
                 // actions with the same name, only the first is renamed. If nothing matches, the
                 // actions stay unchanged but the value is still saved.
-                if (data.getBooleanExtra("editing", false)) {
-                    String origtext = data.getStringExtra("start_text");
+                if (data.getBooleanExtra(Act_input.KEY_EDITING, false)) {
+                    String origtext = data.getStringExtra(Act_input.KEY_START_TEXT);
                     int pos = indexInValueOfActionMatchingString(cur_value, origtext);
                     if(pos > -1){
                         cur_value.getActions().get(pos).setName(acttext);
@@ -188,10 +188,10 @@ public class Frag_value_domain extends Fragment {
             // if the result is OK
             if (resultCode == Activity.RESULT_OK) {
                 //get the text from the input view
-                String valtext = data.getStringExtra("text");
+                String valtext = data.getStringExtra(Act_input.KEY_TEXT);
                 // A new value uses the current time as its date and lookup key. It is saved, then
                 // read back by that date, so the list gets the stored copy.
-                if(data.getBooleanExtra("editing", false)){
+                if(data.getBooleanExtra(Act_input.KEY_EDITING, false)){
                     cur_value.setTitle(valtext);
                     // add the edited value to the database
                     helper.editValue(cur_value, value_domain.getId());
@@ -245,8 +245,8 @@ public class Frag_value_domain extends Fragment {
         // create a new input intent and start it
         Intent i = new Intent(getActivity(), Act_input.class);
         // No "editing" extra is sent, so the result is treated as a new action.
-        i.putExtra("title", this.getActivity().getString(R.string.add_an_action));
-        i.putExtra("hint", this.getActivity().getString(R.string.add_an_action));
+        i.putExtra(Act_input.KEY_TITLE, this.getActivity().getString(R.string.add_an_action));
+        i.putExtra(Act_input.KEY_HINT, this.getActivity().getString(R.string.add_an_action));
         startActivityForResult(i, REQ_ADD_ACTION);
     }
 
@@ -261,10 +261,10 @@ public class Frag_value_domain extends Fragment {
         cur_value = value;
         // create a new input intent and start it
         Intent i = new Intent(getActivity(), Act_input.class);
-        i.putExtra("title", getString(R.string.edit_value));
-        i.putExtra("hint", getString(R.string.edit_value));
-        i.putExtra("start_text", cur_value.getTitle());
-        i.putExtra("editing", true);
+        i.putExtra(Act_input.KEY_TITLE, getString(R.string.edit_value));
+        i.putExtra(Act_input.KEY_HINT, getString(R.string.edit_value));
+        i.putExtra(Act_input.KEY_START_TEXT, cur_value.getTitle());
+        i.putExtra(Act_input.KEY_EDITING, true);
         startActivityForResult(i, REQ_ADD_VALUE);
     }
 
@@ -273,12 +273,12 @@ public class Frag_value_domain extends Fragment {
         cur_value = value;
         // create a new input intent and start it
         Intent i = new Intent(getActivity(), Act_input.class);
-        i.putExtra("title", getString(R.string.edit_action));
-        i.putExtra("hint", getString(R.string.edit_action));
+        i.putExtra(Act_input.KEY_TITLE, getString(R.string.edit_action));
+        i.putExtra(Act_input.KEY_HINT, getString(R.string.edit_action));
         // onActivityResult reads start_text back from the result and uses it to find the action by
         // its original name.
-        i.putExtra("start_text", action.getName());
-        i.putExtra("editing", true);
+        i.putExtra(Act_input.KEY_START_TEXT, action.getName());
+        i.putExtra(Act_input.KEY_EDITING, true);
         startActivityForResult(i, REQ_ADD_ACTION);
     }
 

@@ -10,6 +10,7 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 
 import is.vertical.actcoach.Activities.Act_tabs;
+import is.vertical.actcoach.CC.CONF;
 import is.vertical.actcoach.CC.C_F;
 import is.vertical.actcoach.R;
 
@@ -86,7 +87,7 @@ public class Frag_values_help extends Fragment implements  View.OnClickListener{
             SharedPreferences.Editor editor = C_F.getSharedPreferencesEditor(getActivity());
             // commit writes the flag synchronously, so it is stored before the next screen opens.
             // False marks the values help as seen.
-            editor.putBoolean("firsttime_values", false).commit();
+            editor.putBoolean(CONF.PROPERTY_FIRST_TIME_VALUES, false).commit();
 
             // open the value domains screen, since the user is done with the help screen
             activity.addFragmentToStack(new Frag_value_domains(), getString(R.string.live_values));
