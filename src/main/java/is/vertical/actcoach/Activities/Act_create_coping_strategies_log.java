@@ -204,11 +204,9 @@ public class Act_create_coping_strategies_log extends
         // label's format depends on how the date was last set. It uses the default locale and time
         // zone.
         SimpleDateFormat df = new SimpleDateFormat("MM/dd/yy");
-        Calendar cld = Calendar.getInstance();
-        cld.setTimeInMillis(edit_log.getDate());
 
-        txt_date.setText(df.format(cld.getTime()));
-        txt_date.setContentDescription(getString(R.string.date) + " " + df.format(cld.getTime()) + " "
+        txt_date.setText(df.format(c.getTime()));
+        txt_date.setContentDescription(getString(R.string.date) + " " + df.format(c.getTime()) + " "
                 + getString(R.string.double_tap_to_change));
         edt_situation.setText(edit_log.getSituation());
         edt_cost_escape.setText(edit_log.getCost_escape());

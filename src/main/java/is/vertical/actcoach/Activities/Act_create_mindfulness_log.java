@@ -375,19 +375,17 @@ public class Act_create_mindfulness_log extends AppCompatActivity implements Vie
 
         // Edit mode shows a two-digit year. The new-log path and the date picker show four digits.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yy");
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTimeInMillis(edit_log.getDate());
-        txt_date.setText(simpleDateFormat.format(calendar1.getTime()));
-        txt_date.setContentDescription(getString(R.string.date) + " " + simpleDateFormat.format(calendar1.getTime()) + " " +
+        txt_date.setText(simpleDateFormat.format(calendar.getTime()));
+        txt_date.setContentDescription(getString(R.string.date) + " " + simpleDateFormat.format(calendar.getTime()) + " " +
             getString(R.string.double_tap_to_change));
 
 
 
-        chosenHour = calendar1.get(Calendar.HOUR_OF_DAY);
-        chosenMinute = calendar1.get(Calendar.MINUTE);
+        chosenHour = calendar.get(Calendar.HOUR_OF_DAY);
+        chosenMinute = calendar.get(Calendar.MINUTE);
 
         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("hh:mm aa");
-        String time = simpleDateFormat1.format(calendar1.getTime());
+        String time = simpleDateFormat1.format(calendar.getTime());
         txt_time_of_practice.setText(time);
         txt_time_of_practice.setContentDescription(getString(R.string.time_of_practice) + " " + time + " "
             + getString(R.string.double_tap_to_change));

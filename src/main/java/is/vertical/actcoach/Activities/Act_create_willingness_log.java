@@ -244,11 +244,9 @@ public class Act_create_willingness_log extends AppCompatActivity implements Vie
         // The stored date shows with a two-digit year until a new date is picked, which switches
         // to the four-digit format. The email body copies whichever text is shown.
         SimpleDateFormat df = new SimpleDateFormat("MM/dd/yy");
-        Calendar calendarDate = Calendar.getInstance();
-        calendarDate.setTimeInMillis(edit_log.getDate());
 
-        txt_date.setText(df.format(calendarDate.getTime()));
-        txt_date.setContentDescription(getString(R.string.date) + " " + df.format(calendarDate.getTime()) + " " + getString(R.string.double_tap_to_change));
+        txt_date.setText(df.format(c.getTime()));
+        txt_date.setContentDescription(getString(R.string.date) + " " + df.format(c.getTime()) + " " + getString(R.string.double_tap_to_change));
         edt_situation.setText(edit_log.getSituation());
         edt_reasons.setText(edit_log.getReasons());
         edt_willing_to_feel.setText(edit_log.getWilling_to_feel());

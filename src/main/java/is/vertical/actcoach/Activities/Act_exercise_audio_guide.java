@@ -277,7 +277,7 @@ public class Act_exercise_audio_guide extends AppCompatActivity implements View.
 
                         // Truncated to whole seconds, so 4999 ms gives 4, matching the seekbar's
                         // second-based max.
-                        int progress = (int) (mPlayer.getCurrentPosition() / 1000);
+                        int progress = mPlayer.getCurrentPosition() / 1000;
                         seekbarTime.setProgress(progress);
                     } catch (Exception e){
 

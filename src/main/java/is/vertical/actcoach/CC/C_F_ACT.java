@@ -102,9 +102,8 @@ public class C_F_ACT {
 	public static boolean uriExists(String uriString) {
 		// Only the path part is checked against the file system; the scheme and authority are
 		// ignored.
-		Uri inUri =Uri.parse(uriString);
-		String imgDecodableString = inUri.getPath();
-		File file = new File(imgDecodableString);
+		String path = Uri.parse(uriString).getPath();
+		File file = new File(path);
 		if (file.exists()) {
 			return true;
 		} else {

@@ -471,9 +471,9 @@ public class DBHelper extends SQLiteOpenHelper {
         v.setTitle(cursor.getString(3));
         // A NULL actions column, as addValue writes for a null list, leaves the actions unset
         // rather than an empty list.
-        String actions_check = cursor.getString(4);
-        if (actions_check != null)
-            v.setActions(parseActions(cursor.getString(4)));
+        String actionsJson = cursor.getString(4);
+        if (actionsJson != null)
+            v.setActions(parseActions(actionsJson));
         return v;
     }
 

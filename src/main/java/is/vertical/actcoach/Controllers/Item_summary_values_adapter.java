@@ -72,9 +72,7 @@ public class Item_summary_values_adapter extends RecyclerView.Adapter<RecyclerVi
         holderItem.layout.removeAllViews();
         if(item.getValues() != null) {
             for (int i=0; i< item.getValues().size(); i++) {
-                // Elements of getValues are cast to Value, so any other element type throws
-                // ClassCastException.
-                Value temp_value = (Value) item.getValues().get(i);
+                Value temp_value = item.getValues().get(i);
 
                 // Inflated with a null parent, so the root's layout_ attributes in the XML are
                 // ignored. addView then applies default LinearLayout parameters.
@@ -107,7 +105,7 @@ public class Item_summary_values_adapter extends RecyclerView.Adapter<RecyclerVi
                     ImageView img_check = view.findViewById(R.id.summary_action_img_check);
                     txt_name.setText(temp_action.getName());
                     txt_date.setText(C_F.getFormattedDateFromLong(temp_action.getDate()));
-                    boolean completed = temp_action.isChecked() ? true : false;
+                    boolean completed = temp_action.isChecked();
 
                     // INVISIBLE keeps the icon's space, so action names line up whether or not
                     // they are checked.

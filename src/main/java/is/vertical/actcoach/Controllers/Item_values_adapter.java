@@ -137,7 +137,7 @@ public class Item_values_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(value.getActions() != null) {
 
             for (int i = 0; i < value.getActions().size(); i++) {
-                final Action action = (Action) value.getActions().get(i);
+                final Action action = value.getActions().get(i);
                 View view = inflater.inflate(R.layout.item_action, null);
 
                 final ViewGroup layout_action = view.findViewById(R.id.action_layout);
@@ -211,7 +211,7 @@ public class Item_values_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Value value = items.get(i);
             if(value.getActions() != null){
                 for(int j = 0; j < value.getActions().size(); j++){
-                    Action action = (Action) value.getActions().get(j);
+                    Action action = value.getActions().get(j);
                     if(action.isChecked()){
                         checked++;
                     }

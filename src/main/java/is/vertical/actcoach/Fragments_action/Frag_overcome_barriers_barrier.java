@@ -207,17 +207,16 @@ public class Frag_overcome_barriers_barrier extends Fragment implements View.OnC
 
             JSONObject jsonObject = jTexts.getJSONObject(index);
 
-            TextView txt = txt_tip;
             // The title is set to the text itself, so a favourite saved from here shows its text
             // as its title.
             cur_content_title = cur_content = jsonObject.getString("text");
             cur_content_id = jsonObject.getInt("id");
-            txt.setText(cur_content);
+            txt_tip.setText(cur_content);
 
             // Only Next announces the new text for screen readers. The first text shown is not
             // announced.
             if (isNext) {
-                txt.announceForAccessibility(cur_content);
+                txt_tip.announceForAccessibility(cur_content);
             }
 
             if (dbHelper.isFavouritePresent(cur_content_id))

@@ -138,8 +138,7 @@ public class Frag_exercise extends Fragment implements View.OnClickListener {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                String action = intent.getAction();
-                if (action.equals(CONF.ACTION_PUSHED_FAV)) {
+                if (intent.getAction().equals(CONF.ACTION_PUSHED_FAV)) {
                     // Toggles the favourite: if present it is deleted and the star emptied,
                     // otherwise it is added and the star filled. animate is true here because the
                     // user pressed it.

@@ -109,7 +109,7 @@ public class Frag_value_domain extends Fragment {
         this.values = helper.getAllValues(value_domain.getId());
 
         //add padding to the bottom of the recyclerview
-        int padding = (int) getResources().getDimensionPixelOffset(R.dimen.padding_large);
+        int padding = getResources().getDimensionPixelOffset(R.dimen.padding_large);
         // With clipping off, the bottom padding shows as empty space after the last item instead
         // of shrinking the scrollable area.
         rview.setClipToPadding(false);
