@@ -384,8 +384,8 @@ public class Act_create_mindfulness_log extends AppCompatActivity implements Vie
         chosenHour = calendar.get(Calendar.HOUR_OF_DAY);
         chosenMinute = calendar.get(Calendar.MINUTE);
 
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("hh:mm aa");
-        String time = simpleDateFormat1.format(calendar.getTime());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
+        String time = timeFormat.format(calendar.getTime());
         txt_time_of_practice.setText(time);
         txt_time_of_practice.setContentDescription(getString(R.string.time_of_practice) + " " + time + " "
             + getString(R.string.double_tap_to_change));

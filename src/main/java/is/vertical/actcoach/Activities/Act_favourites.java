@@ -40,19 +40,19 @@ public class Act_favourites extends AppCompatActivity{
         getSupportFragmentManager().addOnBackStackChangedListener(() -> {
             // The top entry is at count - 1. For example, after two addFragmentToStack calls the
             // count is 2 and entry 1 holds the latest tag.
-            int index = getSupportFragmentManager().getBackStackEntryCount();
+            int count = getSupportFragmentManager().getBackStackEntryCount();
             // The title changes only while a fragment is added. getFragments() lists only the added
             // fragment, not those kept on the back stack.
             if (!getSupportFragmentManager().getFragments().isEmpty()) {
                 // A count of 0 means the stack is back at the root list, so the favourites title
                 // is restored.
-                if (index == 0) {
+                if (count == 0) {
                     C_F_ACT.setActivityTitle(Act_favourites.this, getString(R.string.favourites));
                     toolbar.setTitle(getString(R.string.favourites));
                     // Screen readers announce the new title after this window state event.
                     getWindow().getDecorView().sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
                 } else {
-                    String name = getSupportFragmentManager().getBackStackEntryAt(index - 1).getName();
+                    String name = getSupportFragmentManager().getBackStackEntryAt(count - 1).getName();
                     // The entry name is the tag given to addToBackStack. Entries pushed with a
                     // null tag leave the title unchanged.
                     if (name != null) {
@@ -128,16 +128,17 @@ public class Act_favourites extends AppCompatActivity{
     }
 
     /**
-     * icon is a drawable resource id. A true add means the item is a favourite, so the title says
-     * it was added; a false one offers adding it. A true notify also speaks the new state.
+     * icon is a drawable resource id. A true isFavourite means the item is a favourite, so the
+     * title says it was added; a false one offers adding it. A true notify also speaks the new
+     * state.
      */
-    public void setFavouriteIcon(int icon, boolean add, boolean notify){
+    public void setFavouriteIcon(int icon, boolean isFavourite, boolean notify){
         if(item_fav != null){
             item_fav.setIcon(icon);
-            item_fav.setTitle(add ? R.string.added_favourite : R.string.add_favourite);
+            item_fav.setTitle(isFavourite ? R.string.added_favourite : R.string.add_favourite);
         }
 
-        if(!add){
+        if(!isFavourite){
             if(notify){
                 container.announceForAccessibility(getString(R.string.add_favourite));
             }

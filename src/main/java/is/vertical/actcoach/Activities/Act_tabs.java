@@ -403,12 +403,12 @@ public class Act_tabs extends AppCompatActivity implements View.OnClickListener 
     }
 
     /**
-     * id is a drawable resource for the menu icon. The title and the optional announcement reflect
-     * the favourite state whether or not the menu exists yet.
+     * resId is a drawable resource for the menu icon. The title and the optional announcement
+     * reflect the favourite state whether or not the menu exists yet.
      */
-    public void setFavouriteIcon(int id, boolean favorite, boolean announceIt) {
+    public void setFavouriteIcon(int resId, boolean favorite, boolean announceIt) {
         if (item_fav != null) {
-            item_fav.setIcon(id);
+            item_fav.setIcon(resId);
         }
 
         if (favorite) {

@@ -155,10 +155,10 @@ public class C_F_ACT {
 	 * Formats in the default time zone, so the same instant can show a different day on another
 	 * device.
 	 */
-	public static String parseDate(long timeInMilis){
+	public static String parseDate(long timeInMillis){
 		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
-		calendar.setTimeInMillis(timeInMilis);
+		calendar.setTimeInMillis(timeInMillis);
 		return df.format(calendar.getTime());
 	}
 
@@ -222,30 +222,30 @@ public class C_F_ACT {
 			padding =  ctx.getResources().getDimensionPixelOffset(resPadding);
 			txtSize = ctx.getResources().getDimensionPixelSize(resTxtSize);
 			for (int count=0; count < listTxt.length(); count++){
-				TextView txtContet = new TextView(ctx);
-				LinearLayout.LayoutParams parms =
+				TextView txtContent = new TextView(ctx);
+				LinearLayout.LayoutParams params =
 						new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-				txtContet.setLayoutParams(parms);
+				txtContent.setLayoutParams(params);
 
 				// Only the first view gets top padding and only the last gets bottom padding, so
 				// the texts read as one padded block. A single item takes the first branch and
 				// gets no bottom padding.
 				if (count == 0){
-					txtContet.setPadding(padding, padding, padding, 0);
+					txtContent.setPadding(padding, padding, padding, 0);
 				}else if (count+1 == listTxt.length()){
-					txtContet.setPadding(padding, 0, padding, padding);
+					txtContent.setPadding(padding, 0, padding, padding);
 				} else {
-					txtContet.setPadding(padding, 0, padding, 0);
+					txtContent.setPadding(padding, 0, padding, 0);
 				}
 
 				// getDimensionPixelSize already returns pixels, so the PX unit keeps the size from
 				// being scaled a second time.
-				txtContet.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
-				txtContet.setTextColor(ContextCompat.getColor(ctx, android.R.color.black));
-				txtContet.setText(Html.fromHtml(listTxt.getString(count)));
-				layout.addView(txtContet);
+				txtContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
+				txtContent.setTextColor(ContextCompat.getColor(ctx, android.R.color.black));
+				txtContent.setText(Html.fromHtml(listTxt.getString(count)));
+				layout.addView(txtContent);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -267,11 +267,11 @@ public class C_F_ACT {
 			txtSize = ctx.getResources().getDimensionPixelSize(resTxtSize);
 			for (int count=0; count < listTxt.length(); count++){
 				TextView txtContent = new TextView(ctx);
-				LinearLayout.LayoutParams parms =
+				LinearLayout.LayoutParams params =
 						new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-				txtContent.setLayoutParams(parms);
+				txtContent.setLayoutParams(params);
 
 				if (count == 0){
 					txtContent.setPadding(padding, padding, padding, 0);
@@ -388,7 +388,7 @@ public class C_F_ACT {
 	 */
 	public static String getBreakBarrierFromBarrier(Activity act, Barrier barrier){
 		try {
-			JSONArray listBarriers = new JSONArray();
+			JSONArray matchingBreaks = new JSONArray();
 			JSONObject breakBarrierObj;
 			JSONArray idRelated = new JSONArray(barrier.getContent());
 			String content = C_F.readAssetsFile(act, CONF.DIR_ACTIONS + File.separator + CONF.FILE_BARRIERS_BREAKS);
@@ -399,12 +399,12 @@ public class C_F_ACT {
 					breakBarrierObj =  breaksBarriers.getJSONObject(countB);
 					int id = breakBarrierObj.getInt("id");
 					if (idBreak == id){
-						listBarriers.put(breakBarrierObj);
+						matchingBreaks.put(breakBarrierObj);
 						break;
 					}
 				}
 			}
-			return listBarriers.toString();
+			return matchingBreaks.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return "[]";

@@ -620,17 +620,17 @@ public class DBHelper extends SQLiteOpenHelper {
     public String createActionsJSON(ArrayList<Action> a) {
         String json = null;
         try {
-            JSONArray values_array = new JSONArray();
+            JSONArray actions_array = new JSONArray();
             if (a != null) {
                 for (int i = 0; i < a.size(); i++) {
-                    JSONObject val_object = new JSONObject();
-                    val_object.put("name", a.get(i).getName());
-                    val_object.put("date", a.get(i).getDate());
-                    val_object.put("checked", a.get(i).isChecked());
-                    values_array.put(val_object);
+                    JSONObject action_object = new JSONObject();
+                    action_object.put("name", a.get(i).getName());
+                    action_object.put("date", a.get(i).getDate());
+                    action_object.put("checked", a.get(i).isChecked());
+                    actions_array.put(action_object);
                 }
             }
-            json = values_array.toString();
+            json = actions_array.toString();
 
         } catch (JSONException e) {
             e.printStackTrace();

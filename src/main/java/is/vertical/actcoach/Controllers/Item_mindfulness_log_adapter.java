@@ -52,9 +52,9 @@ public class Item_mindfulness_log_adapter extends RecyclerView.Adapter<Item_mind
         // Both branches set the label, so a recycled row never keeps the previous entry's guidance
         // mode.
         if(item.isAudio_guided())
-            holder.txt_self_guided.setText(R.string.audio_guided);
+            holder.txt_audio_self.setText(R.string.audio_guided);
         else
-            holder.txt_self_guided.setText(R.string.self_guided);
+            holder.txt_audio_self.setText(R.string.self_guided);
 
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class Item_mindfulness_log_adapter extends RecyclerView.Adapter<Item_mind
         protected TextView txt_exercise;
         protected TextView txt_duration;
         protected TextView txt_date;
-        protected TextView txt_self_guided;
+        protected TextView txt_audio_self;
 
         public ViewHolder(View v){
             super(v);
@@ -89,7 +89,7 @@ public class Item_mindfulness_log_adapter extends RecyclerView.Adapter<Item_mind
             txt_exercise = v.findViewById(R.id.item_mindfulness_txt_exercise);
             txt_date = v.findViewById(R.id.item_mindfulness_txt_date);
             txt_duration = v.findViewById(R.id.item_mindfulness_txt_duration);
-            txt_self_guided = v.findViewById(R.id.item_mindfulness_txt_audio_self);
+            txt_audio_self = v.findViewById(R.id.item_mindfulness_txt_audio_self);
         }
     }
 }

@@ -67,8 +67,8 @@ public class Item_value_domains_adapter extends RecyclerView.Adapter<RecyclerVie
             // With at least one value, the "no summary" text is hidden and the summary button and
             // its caption are shown. Otherwise only the text is shown.
             if(db.atLeastOneValue()) {
-                header.txt.setVisibility(View.GONE);
-                header.txt_below.setVisibility(View.VISIBLE);
+                header.txt_no_summary.setVisibility(View.GONE);
+                header.txt_summary.setVisibility(View.VISIBLE);
                 header.button.setVisibility(View.VISIBLE);
                 header.button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -77,9 +77,9 @@ public class Item_value_domains_adapter extends RecyclerView.Adapter<RecyclerVie
                     }
                 });
             } else {
-                header.txt.setVisibility(View.VISIBLE);
+                header.txt_no_summary.setVisibility(View.VISIBLE);
                 header.button.setVisibility(View.GONE);
-                header.txt_below.setVisibility(View.GONE);
+                header.txt_summary.setVisibility(View.GONE);
             }
         }
     }
@@ -119,13 +119,13 @@ public class Item_value_domains_adapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public static class HolderHeader extends RecyclerView.ViewHolder {
-        protected TextView txt, txt_below;
+        protected TextView txt_no_summary, txt_summary;
         protected Button button;
         public HolderHeader(View v) {
             super(v);
             button = v.findViewById(R.id.item_value_btn_summary);
-            txt = v.findViewById(R.id.item_value_txt_no_summary);
-            txt_below = v.findViewById(R.id.item_value_txt_summary);
+            txt_no_summary = v.findViewById(R.id.item_value_txt_no_summary);
+            txt_summary = v.findViewById(R.id.item_value_txt_summary);
         }
     }
 

@@ -149,7 +149,7 @@ public class Item_values_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 StringBuilder descAction = new StringBuilder(act.getString(R.string.action) + " " + action.getName());
                 txtName.setText(action.getName());
-                // The initial checked state is set before the change listener is attached at 269,
+                // The initial checked state is set before the change listener below is attached,
                 // so binding never calls updateValues.
                 if(action.isChecked()) {
                     checkCompleted.setChecked(true);
@@ -159,8 +159,8 @@ public class Item_values_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 layout_action.setContentDescription(descAction.append(" ").append(act.getString(R.string.double_tap_to_edit)));
                 checkCompleted.setContentDescription(action.getName() + " " + act.getString(R.string.action) + " " + act.getString(R.string.completed));
-                layout_action.setOnClickListener(view1 -> fragment.editAction(value, action));
-                imgTrash.setOnClickListener(view1 -> showReallyDeleteAction(value, action));
+                layout_action.setOnClickListener(v -> fragment.editAction(value, action));
+                imgTrash.setOnClickListener(v -> showReallyDeleteAction(value, action));
                 // Tapping the holder toggles the checkbox, which fires the change listener below.
                 layout_completed.setOnClickListener(v -> checkCompleted.setChecked(!checkCompleted.isChecked()));
                 // The Action is changed in place. The description is rebuilt to match the new
@@ -168,13 +168,13 @@ public class Item_values_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 checkCompleted.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     action.setChecked(isChecked);
                             if(isChecked){
-                                StringBuilder descAction1 = new StringBuilder(act.getString(R.string.action) + " " + action.getName() + " " + act.getString(R.string.done));
-                                layout_action.announceForAccessibility(descAction1);
-                                layout_action.setContentDescription(descAction1.append(' ').append(act.getString(R.string.double_tap_to_edit)));
+                                StringBuilder descToggled = new StringBuilder(act.getString(R.string.action) + " " + action.getName() + " " + act.getString(R.string.done));
+                                layout_action.announceForAccessibility(descToggled);
+                                layout_action.setContentDescription(descToggled.append(' ').append(act.getString(R.string.double_tap_to_edit)));
                             } else {
-                                StringBuilder descAction1 = new StringBuilder(act.getString(R.string.action) + " " + action.getName());
-                                layout_action.announceForAccessibility(descAction1);
-                                layout_action.setContentDescription(descAction1.append(' ').append(act.getString(R.string.double_tap_to_edit)));
+                                StringBuilder descToggled = new StringBuilder(act.getString(R.string.action) + " " + action.getName());
+                                layout_action.announceForAccessibility(descToggled);
+                                layout_action.setContentDescription(descToggled.append(' ').append(act.getString(R.string.double_tap_to_edit)));
                             }
                     fragment.updateValues(value);
                 });
@@ -182,10 +182,10 @@ public class Item_values_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 imgEvent.setOnClickListener(v -> {
                     // An edit intent with the event item MIME type asks a calendar app for a new
                     // event whose title is the action name.
-                    Intent intentt = new Intent(Intent.ACTION_EDIT);
-                    intentt.setType("vnd.android.cursor.item/event");
-                    intentt.putExtra("title", action.getName());
-                    act.startActivity(intentt);
+                    Intent intent = new Intent(Intent.ACTION_EDIT);
+                    intent.setType("vnd.android.cursor.item/event");
+                    intent.putExtra("title", action.getName());
+                    act.startActivity(intent);
                 });
 
                 holderItem.layout.addView(view);

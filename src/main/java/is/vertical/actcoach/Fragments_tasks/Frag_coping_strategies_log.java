@@ -62,11 +62,7 @@ public class Frag_coping_strategies_log extends Fragment implements View.OnClick
 	private TextView btn_order_situation;
 
 	// data
-	private static final int ORDER_BY_DURATION = 0;
-	/**
-	 * In this class ORDER_BY_DURATION selects the situation sort. cur_order only ever holds these
-	 * two values.
-	 */
+	private static final int ORDER_BY_SITUATION = 0;
 	private static final int ORDER_BY_DATE = 1;
 
 	private DBHelper helper;
@@ -153,8 +149,8 @@ public class Frag_coping_strategies_log extends Fragment implements View.OnClick
 
 		// The cur_order test makes a tap on the active order do nothing: no restyle, no
 		// announcement, no reload.
-		if(v.getId() ==  btn_order_situation.getId() && cur_order != ORDER_BY_DURATION) {
-			cur_order = ORDER_BY_DURATION;
+		if(v.getId() ==  btn_order_situation.getId() && cur_order != ORDER_BY_SITUATION) {
+			cur_order = ORDER_BY_SITUATION;
 			C_F.setANewBackgroundResource(btn_order_situation, R.drawable.custom_btn_accent);
 			C_F.setANewBackgroundResource(btn_order_date, R.drawable.custom_btn_white);
 			btn_order_date.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));

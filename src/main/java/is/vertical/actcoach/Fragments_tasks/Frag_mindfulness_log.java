@@ -51,7 +51,7 @@ public class Frag_mindfulness_log extends Fragment implements View.OnClickListen
 
 	private LinearLayout layout_logs;
 
-	private TextView txt_create_log_txt;
+	private TextView txt_no_logs;
 
 	private Button btn_create_log;
 
@@ -83,8 +83,7 @@ public class Frag_mindfulness_log extends Fragment implements View.OnClickListen
 
 		rview = view.findViewById(R.id.mindfulness_log_rview);
 		layout_logs = view.findViewById(R.id.mindfulness_log_layout_logs);
-		// This field holds the "no logs" text shown when the list is empty.
-		txt_create_log_txt = view.findViewById(R.id.mindfulness_log_txt_no_logs);
+		txt_no_logs = view.findViewById(R.id.mindfulness_log_txt_no_logs);
 
 		btn_create_log = view.findViewById(R.id.mindfulness_log_btn_create);
 
@@ -180,12 +179,12 @@ public class Frag_mindfulness_log extends Fragment implements View.OnClickListen
 
 		// When the list is empty, the adapter is still set, with no rows.
 		if(logs.isEmpty()){
-			txt_create_log_txt.setVisibility(View.VISIBLE);
+			txt_no_logs.setVisibility(View.VISIBLE);
 			btn_create_log.setVisibility(View.VISIBLE);
 			layout_logs.setVisibility(View.GONE);
 		}
 		else {
-			txt_create_log_txt.setVisibility(View.GONE);
+			txt_no_logs.setVisibility(View.GONE);
 			btn_create_log.setVisibility(View.GONE);
 			layout_logs.setVisibility(View.VISIBLE);
 		}

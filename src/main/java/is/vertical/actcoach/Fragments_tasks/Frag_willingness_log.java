@@ -51,7 +51,7 @@ public class Frag_willingness_log extends Fragment implements View.OnClickListen
 
 	private LinearLayout layout_logs;
 
-	private TextView txt_create_log_txt;
+	private TextView txt_no_logs;
 
 	private Button btn_create_log;
 
@@ -62,11 +62,7 @@ public class Frag_willingness_log extends Fragment implements View.OnClickListen
 	private TextView btn_order_situation;
 
 	// data
-	private static final int ORDER_BY_DURATION = 0;
-	/**
-	 * In this class ORDER_BY_DURATION selects the situation sort. cur_order only ever holds these
-	 * two values.
-	 */
+	private static final int ORDER_BY_SITUATION = 0;
 	private static final int ORDER_BY_DATE = 1;
 
 	private DBHelper helper;
@@ -87,7 +83,7 @@ public class Frag_willingness_log extends Fragment implements View.OnClickListen
 
 		rview = view.findViewById(R.id.willingness_log_rview);
 		layout_logs = view.findViewById(R.id.willingness_log_layout_logs);
-		txt_create_log_txt = view.findViewById(R.id.willingness_log_txt_no_logs);
+		txt_no_logs = view.findViewById(R.id.willingness_log_txt_no_logs);
 
 		btn_create_log = view.findViewById(R.id.willingness_log_btn_create);
 
@@ -152,8 +148,8 @@ public class Frag_willingness_log extends Fragment implements View.OnClickListen
 
 		// The cur_order test makes a tap on the active order do nothing: no restyle, no
 		// announcement, no reload.
-		if(v.getId() ==  btn_order_situation.getId() && cur_order != ORDER_BY_DURATION) {
-			cur_order = ORDER_BY_DURATION;
+		if(v.getId() ==  btn_order_situation.getId() && cur_order != ORDER_BY_SITUATION) {
+			cur_order = ORDER_BY_SITUATION;
 			C_F.setANewBackgroundResource(btn_order_situation, R.drawable.custom_btn_accent);
 			C_F.setANewBackgroundResource(btn_order_date, R.drawable.custom_btn_white);
 			btn_order_date.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
@@ -184,12 +180,12 @@ public class Frag_willingness_log extends Fragment implements View.OnClickListen
 
 		// When the list is empty, the adapter is still set, with no rows.
 		if(logs.isEmpty()){
-			txt_create_log_txt.setVisibility(View.VISIBLE);
+			txt_no_logs.setVisibility(View.VISIBLE);
 			btn_create_log.setVisibility(View.VISIBLE);
 			layout_logs.setVisibility(View.GONE);
 		}
 		else {
-			txt_create_log_txt.setVisibility(View.GONE);
+			txt_no_logs.setVisibility(View.GONE);
 			btn_create_log.setVisibility(View.GONE);
 			layout_logs.setVisibility(View.VISIBLE);
 		}

@@ -39,7 +39,7 @@ public class Frag_value_domain extends Fragment {
      * Argument key under which newInstance stores the value domain and onCreate reads it back, so
      * both must use the same key.
      */
-    private static final String DATA_VALUE = "value";
+    private static final String DATA_VALUE_DOMAIN = "value";
     public static final String KEY_VALUE_DOMAIN = "value_domain";
 
     /**
@@ -51,7 +51,7 @@ public class Frag_value_domain extends Fragment {
         Frag_value_domain frag = new Frag_value_domain();
         //set up arguments
         Bundle args = new Bundle();
-        args.putSerializable(DATA_VALUE, value_domain);
+        args.putSerializable(DATA_VALUE_DOMAIN, value_domain);
         //add arguments to the frag
         frag.setArguments(args);
         //return the frag
@@ -84,7 +84,7 @@ public class Frag_value_domain extends Fragment {
         // if there are any arguments
         if(getArguments() != null){
             // set the chosen value domain
-            this.value_domain = (Value_Domain) getArguments().getSerializable(DATA_VALUE);
+            this.value_domain = (Value_Domain) getArguments().getSerializable(DATA_VALUE_DOMAIN);
         }
     }
 
@@ -204,13 +204,13 @@ public class Frag_value_domain extends Fragment {
                         values = new ArrayList<>();
                     }
                     // current time is used as the date of the new value
-                    long id = System.currentTimeMillis();
+                    long date = System.currentTimeMillis();
                     // fill in the details of the new value
-                    Value value = new Value(valtext, id);
+                    Value value = new Value(valtext, date);
                     // store the new value
                     helper.addValue(value, value_domain.getId());
                     //retrieve the new value, now saved to database, looked up by its date
-                    Value new_value = helper.getValueFromDate(id, value_domain.getId());
+                    Value new_value = helper.getValueFromDate(date, value_domain.getId());
                     //add the new value to the list
                     values.add(new_value);
                     //notify the adapter of changes to dataset

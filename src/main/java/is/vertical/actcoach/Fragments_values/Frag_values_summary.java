@@ -91,14 +91,14 @@ public class Frag_values_summary extends Fragment {
             // Domains with no values are left out of the summary.
             if(!values.isEmpty()) {
                 //update the summary value domain to include current values
-                Value_Domain summmary_value_domain = new Value_Domain(
+                Value_Domain summary_value_domain = new Value_Domain(
                         value_domain.getId(),
                         value_domain.getTitle(),
                         value_domain.getImage(),
                         value_domain.getExamples(),
                         values);
                 // add the summary value domain to list
-                value_domains.add(summmary_value_domain);
+                value_domains.add(summary_value_domain);
             }
         }
 
