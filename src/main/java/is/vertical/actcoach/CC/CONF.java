@@ -56,7 +56,7 @@ public class CONF {
 
 	public static String FILE_HELP_OVERCOME_BARRIERS = "overcome_barriers_help.json";
 	public static String FILE_HELP_VALUES = "values_help.json";
-	public static String FILE_HELP_WILLINGLESS_LOG = "willingness_log_help.json";
+	public static String FILE_HELP_WILLINGNESS_LOG = "willingness_log_help.json";
 	public static String FILE_HELP_COPING_STRATEGIES = "coping_log_help.json";
 	public static String FILE_HELP_MINDFULNESS_LOG = "mindfulness_log_help.json";
 	public static String FILE_HELP_MINDFULNESS = "mindfulness_help.json";

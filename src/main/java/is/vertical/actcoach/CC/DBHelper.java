@@ -55,7 +55,7 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public static final String TYPE_MINDFULNESS = "MINDFULNESS";
     public static final String TYPE_COPING_STRATEGIES = "COPINGSTRATEGIES";
-    public static final String TYPE_WILLINGLESS = "WILLINGLESS";
+    public static final String TYPE_WILLINGNESS = "WILLINGLESS";
 
     public DBHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -181,12 +181,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
-        String selectQuery = "SELECT * FROM " + TABLE_LOGS + " WHERE " + TYPE_COLUMN_L_TYPE + " LIKE '" + TYPE_WILLINGLESS + "'";
+        String selectQuery = "SELECT * FROM " + TABLE_LOGS + " WHERE " + TYPE_COLUMN_L_TYPE + " LIKE '" + TYPE_WILLINGNESS + "'";
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
-                Log_Willingness log = (Log_Willingness) getSingleLog(cursor, TYPE_WILLINGLESS);
+                Log_Willingness log = (Log_Willingness) getSingleLog(cursor, TYPE_WILLINGNESS);
                 log_array.add(log);
             } while (cursor.moveToNext());
         }
@@ -332,7 +332,7 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(TYPE_COLUMN_L_TYPE, TYPE_WILLINGLESS);
+        values.put(TYPE_COLUMN_L_TYPE, TYPE_WILLINGNESS);
         values.put(TYPE_COLUMN_L_CONTENT, createWillingnessLogJSON(new_log));
 
         db.update(TABLE_LOGS, values, TYPE_COLUMN_L_ID + " = " + Integer.toString(log_id), null);
@@ -377,7 +377,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
 
-        values.put(TYPE_COLUMN_L_TYPE, TYPE_WILLINGLESS);
+        values.put(TYPE_COLUMN_L_TYPE, TYPE_WILLINGNESS);
         values.put(TYPE_COLUMN_L_CONTENT, createWillingnessLogJSON(log));
 
         db.insert(TABLE_LOGS, null, values);

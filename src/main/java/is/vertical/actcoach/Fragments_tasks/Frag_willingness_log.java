@@ -133,7 +133,7 @@ public class Frag_willingness_log extends Fragment implements View.OnClickListen
 		//menu
 		activity.setMenuVisibility(false, true);
 		//help
-		activity.setHelpFile(CONF.DIR_HELP + File.separator + CONF.FILE_HELP_WILLINGLESS_LOG
+		activity.setHelpFile(CONF.DIR_HELP + File.separator + CONF.FILE_HELP_WILLINGNESS_LOG
 				, getString(R.string.willingness_log) + " " + getString(R.string.help));
 
 		super.onResume();
